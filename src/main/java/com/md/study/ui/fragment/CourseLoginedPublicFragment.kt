@@ -1,0 +1,119 @@
+package com.md.study.ui.fragment
+
+import android.os.Bundle
+import android.os.Handler
+import android.support.v7.widget.LinearLayoutManager
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import app.http.StringHelper
+import com.androidbigguy.easyandroid.baseadapter.BaseQuickAdapter
+import com.androidbigguy.easyandroid.baseadapter.BaseViewHolder
+import com.androidbigguy.easyandroid.refreshlayout.layout.EasyRefreshLayout
+import com.androidbigguy.easyandroid.refreshlayout.layout.api.RefreshLayout
+import com.androidbigguy.easyandroid.refreshlayout.layout.listener.OnRefreshListener
+import com.androidbigguy.easyandroid.utils.ActivityUtil
+import com.androidbigguy.easyandroid.utils.SharedPreferencesUtil
+import com.androidbigguy.easyandroid.utils.ToastUtil
+import com.md.study.R
+import com.md.study.entity.CourseCommon
+import com.md.study.entity.CourseListItem
+import com.md.study.ui.activity.CourseIntroductionActivity
+import com.md.study.ui.adapter.CourseListAdapter
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import unnamed.ApiService
+
+class CourseLoginedPublicFragment : BaseFragment() {
+
+    private var recyclerView: RecyclerView? = null
+    private var easyRefreshLayout: EasyRefreshLayout? = null
+    private var datalist: List<CourseListItem> = java.util.ArrayList()
+    var adapter: CourseListAdapter? = null
+
+
+    private var token:String? = null
+
+    override fun getLayoutResId(): Int {
+        return R.layout.fragment_course_logined
+    }
+
+    override fun initView(rootView: View?, savedInstanceState: Bundle?) {
+        recyclerView = rootView?.findViewById(R.id.recyclerView)
+        easyRefreshLayout = rootView?.findViewById(R.id.easyRefreshLayout)
+        val manager = LinearLayoutManager(activity)
+        manager.orientation = LinearLayoutManager.VERTICAL
+        recyclerView?.layoutManager = manager
+        recyclerView?.setHasFixedSize(true)
+        easyRefreshLayout!!.autoRefresh()
+        easyRefreshLayout?.setEnableLoadMore(false)
+
+    }
+
+    override fun initData() {
+        token = (SharedPreferencesUtil.getData(mContext, "user", "token", "")) as String
+        initRefresh()
+
+    }
+
+    /***
+     * 处理刷新逻辑
+     * **/
+    private fun initRefresh() {
+        easyRefreshLayout!!.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
+                Handler().postDelayed(
+                        { getData(token!!) }, 800
+                )
+            }
+        })
+
+    }
+
+
+    /***
+     *获取所有公开课程
+     * */
+    fun getData(token:String?) {
+        val baseUrl = "http://203.0.113.10:8888/api/"
+        val commonService = StringHelper.createService(
+                StringHelper.createRetrofitBuilder(baseUrl),
+                ApiService::class.java)
+
+        commonService.getAllCourseList(token!!,"1", "10000", "0").enqueue(object : Callback<CourseCommon>{
+            override fun onResponse(call: Call<CourseCommon>, response: Response<CourseCommon>) {
+                if (StringHelper.isResponseSuccessful(call, "call", response, "response")) {
+                    if (response.body()!!.code == "200") {
+                        datalist = response.body()!!.responseBody
+                        if(datalist!=null && !datalist.isEmpty()) {
+                            adapter = CourseListAdapter(mContext, R.layout.course_item, datalist)
+                            recyclerView?.adapter = adapter
+                            adapter?.openLoadAnimation(3)
+                            adapter?.isFirstOnly(true)
+                            adapter?.setOnItemChildClickListener(object : BaseQuickAdapter.OnItemChildClickListener {
+                                override fun onItemChildClick(adapter: BaseQuickAdapter<Any?, BaseViewHolder>, view: View, i: Int) {
+                                    SharedPreferencesUtil.cleanData(mContext, "course")
+                                    SharedPreferencesUtil.putData(mContext, "course", "cid", datalist[i].cid)
+                                    ActivityUtil.startAty(mContext, CourseIntroductionActivity::class.java)
+                                }
+
+                            })
+
+                        } else {
+                            ToastUtil.show(activity, "暂无数据")
+                        }
+                    } else ToastUtil.show(mContext, response.body()!!.message)
+                }
+            }
+
+            override fun onFailure(call: Call<CourseCommon>, t: Throwable) {
+
+            }
+        })
+        easyRefreshLayout!!.finishRefresh()
+    }
+
+
+
+
+}
