@@ -2,7 +2,6 @@ package app.http
 
 import android.content.Context
 import android.support.v4.app.Fragment
-import android.support.v7.widget.RecyclerView
 import android.widget.RadioButton
 
 import com.androidbigguy.easyandroid.baseadapter.BaseViewHolder
@@ -18,10 +17,7 @@ import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
-fun appendExceptionLabel(rvQuestion:RecyclerView, log:StringBuilder):String {
-    log.append(rvQuestion.exceptionLabel())
-    return log.toString()
-}
+object StringHelper {
 
 fun newBuilder(base:String):StringBuilder {
     return StringBuilder().append(base)
@@ -103,10 +99,12 @@ fun isResponseSuccessful(call:Call<*>?, callName:String, response:Response<*>?, 
     return response!!.isSuccessful()
 }
 
+@JvmStatic
 fun setButtonTextColor(mContext:Context, colorRes:Int, button:RadioButton) {
     button.setTextColor(mContext.getResources().getColor(colorRes))
 }
 
+@JvmStatic
 fun setHolderTextColor(mContext:Context, colorRes:Int, holder:BaseViewHolder, id:Int) {
     holder.setTextColor(id, mContext.getResources().getColor(colorRes))
 }
@@ -131,7 +129,7 @@ fun <K> MutableMap<K, in ArrayList<Any?>>.putNewListInMap(key:K):ArrayList<Any?>
     return list
 }
 
-fun createService(builder: Retrofit.Builder, apiServiceClass:Class<*>):Any? {
+fun <T> createService(builder: Retrofit.Builder, apiServiceClass:Class<T>):T {
     // Gson is added as the converter before build, so responses are parsed as JSON into the
     // interface's declared types.
     return builder.addConverterFactory(GsonConverterFactory.create()).build().create(apiServiceClass)
@@ -151,4 +149,5 @@ fun mapRange(value:Float, start:Float, factor:Float, offset:Float):Float {
 fun CharSequence.mapCharAt(index:Int, transform:Function1<Char, Any?>):Any? {
     val index1 = index
     return transform.invoke(this.get(index1))
+}
 }

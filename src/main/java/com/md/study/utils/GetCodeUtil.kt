@@ -17,7 +17,7 @@ object GetCodeUtil {
 
     //获取验证码
     fun getCode(mContext: Context, tv_code: TextView, phone: String) {
-        val mBaseurl = "http://203.0.113.10:8888/api/"
+        val mBaseurl = RetrofitBuilder.api()
         val mToken: String =
             SharedPreferencesUtil.getData(mContext, "user", "moblie", "")
                 .toString()

@@ -8,6 +8,9 @@ import java.util.concurrent.TimeUnit
 object RetrofitBuilder {
     private var retrofit: Retrofit? = null
 
+    /** The API address: the system property study.api, or else the address that the caller names. */
+    fun api(named: String = "http://203.0.113.10:8888/api/"): String = System.getProperty("study.api", named)
+
     fun buildRetrofit(): Retrofit? {
         if (retrofit == null) {
             // 1.设置Retrofit
@@ -19,7 +22,7 @@ object RetrofitBuilder {
             //创建Retrofit对象
             retrofit = Retrofit.Builder()
                 .client(httpClient)
-                .baseUrl("http://203.0.113.10:8888/api/")
+                .baseUrl(api())
                 //使用Gson转换器，如果不需要可不要添加改行代码
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

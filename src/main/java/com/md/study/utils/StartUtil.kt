@@ -13,11 +13,11 @@ object StartUtil {
 
     //判断用户是否开始做题
     fun isStart(mContext: Context) {
-        val mBaseurl = "http://203.0.113.10:8888/api/"
+        val mBaseurl = RetrofitBuilder.api()
         val mToken =
            SharedPreferencesUtil.getData(mContext, "user", "token", "").toString()
         //创建请求服务
-        val apiService: ApiService = StringHelper.createService(StringHelper.newRetrofitBuilder(mBaseurl), ApiService::class.java)
+        val apiService: ApiService = StringHelper.createService(StringHelper.createRetrofitBuilder(mBaseurl), ApiService::class.java)
         val call = apiService.isStart("${mToken}")
         //通过服务获取数据
         call.enqueue(object : Callback<Common> {

@@ -35,7 +35,7 @@ object VersionUtil {
     fun checkUpdates(context: Context, upp: String) {
 
         StringHelper.createService(
-            Retrofit.Builder().baseUrl("http://203.0.113.10:8888/api/"),
+            Retrofit.Builder().baseUrl(RetrofitBuilder.api()),
             ApiService::class.java
         ).getVersionCode("Android").enqueue(object : Callback<UpdateCommon> {
 
@@ -46,7 +46,7 @@ object VersionUtil {
                 if (GetvVersionUtil.getVersionCode(context.applicationContext) < response.body()?.versionCode!!) {
                     isMust = response.body()?.isMust
                     VersionService.builder =
-                        AllenVersionChecker.getInstance().requestVersion().setRequestUrl("http://203.0.113.10:8888/api/update")
+                        AllenVersionChecker.getInstance().requestVersion().setRequestUrl(RetrofitBuilder.api() + "update")
                             .request(object : RequestVersionListener {
                                 override fun onRequestVersionSuccess(result: String): UIData? {
                                     return crateUIData(result)

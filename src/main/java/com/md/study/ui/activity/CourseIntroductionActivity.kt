@@ -28,6 +28,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 import unnamed.ApiService
+import com.md.study.utils.RetrofitBuilder
 
 class CourseIntroductionActivity : BaseActivity() {
     var title: TextView? = null
@@ -51,7 +52,7 @@ class CourseIntroductionActivity : BaseActivity() {
             token = ""
         }
 
-        val createService = StringHelper.createService<ApiService>(StringHelper.createRetrofitBuilder("http://203.0.113.10:8888/api/"), ApiService::class.java!!)
+        val createService = StringHelper.createService<ApiService>(StringHelper.createRetrofitBuilder(RetrofitBuilder.api()), ApiService::class.java!!)
 
         createService.getCourseDetail(cid!!, token!!).enqueue(object : Callback<Common> {
             override fun onResponse(call: Call<Common>, response: Response<Common>) {

@@ -59,8 +59,8 @@ class CourseListActivity : BaseActivity() {
     override fun initData() {
         // Both values default to an empty string, never null, so the cid!! and token!! in
         // getVideoData hold once this has run.
-        cid = SharedPreferencesUtil.getData(getMContext(), "course", "cid", "") as String
-        token = SharedPreferencesUtil.getData(getMContext(), "user", "token", "") as String
+        cid = SharedPreferencesUtil.getData(mContext, "course", "cid", "") as String
+        token = SharedPreferencesUtil.getData(mContext, "user", "token", "") as String
         getVideoData()
     }
 
@@ -74,12 +74,12 @@ class CourseListActivity : BaseActivity() {
             override fun onClick(v: View?) {
                 // Back leads explicitly to the course introduction rather than relying on the back
                 // stack, since other screens may finish this one or its parent.
-                ActivityUtil.startAty(getMContext(),CourseIntroductionActivity::class.java)
+                ActivityUtil.startAty(mContext,CourseIntroductionActivity::class.java)
                 finish()
             }
 
         })
-        val linearLayoutManager = LinearLayoutManager(getMContext())
+        val linearLayoutManager = LinearLayoutManager(mContext)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView?.layoutManager =
             linearLayoutManager
@@ -109,38 +109,38 @@ class CourseListActivity : BaseActivity() {
             if (datalist.get(position).progress == "100.0%") {
                 // The "course" group is cleared first so keys from a previously opened chapter
                 // cannot survive alongside the new ones.
-                SharedPreferencesUtil.cleanData(getMContext(), "course")
-                SharedPreferencesUtil.putData(getMContext(),"course","cid",datalist.get(position).cid)
-                SharedPreferencesUtil.putData(getMContext(),"course","isAnswer",
+                SharedPreferencesUtil.cleanData(mContext, "course")
+                SharedPreferencesUtil.putData(mContext,"course","cid",datalist.get(position).cid)
+                SharedPreferencesUtil.putData(mContext,"course","isAnswer",
                     datalist.get(position).isAnswer)
-                SharedPreferencesUtil.putData(getMContext(),"course","chapterId",
+                SharedPreferencesUtil.putData(mContext,"course","chapterId",
                     datalist.get(position).chapterId)
-                SharedPreferencesUtil.putData(getMContext(),"course","isface",
+                SharedPreferencesUtil.putData(mContext,"course","isface",
                     datalist.get(position).isFace)
-                SharedPreferencesUtil.putData(getMContext(),"course","islive",
+                SharedPreferencesUtil.putData(mContext,"course","islive",
                     datalist.get(position).isLivetests)
-                val intent = Intent(getMContext(), ExerciseListActivity::class.java)
+                val intent = Intent(mContext, ExerciseListActivity::class.java)
                 val optionsCompat =
                     ActivityOptionsCompat.makeSceneTransitionAnimation(this)
                 // The scene transition uses this activity as its source, matching the Explode
                 // transitions set in getLayoutResId.
-                ContextCompat.startActivity(getMContext(), intent, optionsCompat.toBundle())
+                ContextCompat.startActivity(mContext, intent, optionsCompat.toBundle())
                 finish()
             } else {
-                ToastUtil.show(getMContext(), "看完视频才能做题")
+                ToastUtil.show(mContext, "看完视频才能做题")
             }
         }else{
-            SharedPreferencesUtil.cleanData(getMContext(), "course")
-            SharedPreferencesUtil.putData(getMContext(),"course","cid",datalist.get(position).cid)
-            SharedPreferencesUtil.putData(getMContext(),"course","isAnswer", datalist.get(position).isAnswer)
-            SharedPreferencesUtil.putData(getMContext(),"course","chapterId", datalist.get(position).chapterId)
-            SharedPreferencesUtil.putData(getMContext(),"course","isface", datalist.get(position).isFace)
-            SharedPreferencesUtil.putData(getMContext(),"course","islive",
+            SharedPreferencesUtil.cleanData(mContext, "course")
+            SharedPreferencesUtil.putData(mContext,"course","cid",datalist.get(position).cid)
+            SharedPreferencesUtil.putData(mContext,"course","isAnswer", datalist.get(position).isAnswer)
+            SharedPreferencesUtil.putData(mContext,"course","chapterId", datalist.get(position).chapterId)
+            SharedPreferencesUtil.putData(mContext,"course","isface", datalist.get(position).isFace)
+            SharedPreferencesUtil.putData(mContext,"course","islive",
                 datalist.get(position).isLivetests)
-            val intent = Intent(getMContext(), ExerciseListActivity::class.java)
+            val intent = Intent(mContext, ExerciseListActivity::class.java)
             val optionsCompat =
                 ActivityOptionsCompat.makeSceneTransitionAnimation(this)
-            ContextCompat.startActivity(getMContext(), intent, optionsCompat.toBundle())
+            ContextCompat.startActivity(mContext, intent, optionsCompat.toBundle())
             finish()
         }
     }
@@ -149,23 +149,23 @@ class CourseListActivity : BaseActivity() {
      * clearing that group.
      */
     fun seeVideo(position: Int){
-        SharedPreferencesUtil.cleanData(getMContext(), "see")
-        SharedPreferencesUtil.putData(getMContext(),"see","chapterId",datalist.get(position).chapterId)
-        SharedPreferencesUtil.putData(getMContext(),"see","title",datalist.get(position).chapterName)
-        SharedPreferencesUtil.putData(getMContext(),"see","title",datalist.get(position).chapterName)
-        SharedPreferencesUtil.putData(getMContext(),"see","videourl",datalist.get(position).url)
+        SharedPreferencesUtil.cleanData(mContext, "see")
+        SharedPreferencesUtil.putData(mContext,"see","chapterId",datalist.get(position).chapterId)
+        SharedPreferencesUtil.putData(mContext,"see","title",datalist.get(position).chapterName)
+        SharedPreferencesUtil.putData(mContext,"see","title",datalist.get(position).chapterName)
+        SharedPreferencesUtil.putData(mContext,"see","videourl",datalist.get(position).url)
         if (StringsUtil.isNotEmpty(datalist.get(position).progress)) {
             if (datalist.get(position).progress == "100.0%") {
                 // A finished video opens the done screen and keeps this list on the back stack. An
                 // unfinished one opens the undone screen and closes this list.
-                ActivityUtil.startAty(getMContext(),VideoDkDoneDetailActivity::class.java)
+                ActivityUtil.startAty(mContext,VideoDkDoneDetailActivity::class.java)
             } else {
-                ActivityUtil.startAty(getMContext(),VideoDkUndoneDetailActivity::class.java)
+                ActivityUtil.startAty(mContext,VideoDkUndoneDetailActivity::class.java)
                 finish()
             }
         }else{
             // Empty progress is treated like a finished video and opens the done screen.
-            ActivityUtil.startAty(getMContext(),VideoDkDoneDetailActivity::class.java)
+            ActivityUtil.startAty(mContext,VideoDkDoneDetailActivity::class.java)
         }
     }
     private fun getVideoData() {
@@ -192,7 +192,7 @@ class CourseListActivity : BaseActivity() {
                     datalist = response.body()!!.responseBody.chapters as MutableList<CourseWareItem>
                     if (datalist.isNotEmpty()) {
                         adapter = CourseWareListAdapter(
-                            getMContext(),
+                            mContext,
                             R.layout.video_layout,
                             datalist
                         )
@@ -212,7 +212,7 @@ class CourseListActivity : BaseActivity() {
                                             if(datalist.get(position-1).isAnswer.equals("true")){
                                                 seeVideo(position)
                                             }else{
-                                                ToastUtil.show(getMContext(),"请完成上一节课习题作答")
+                                                ToastUtil.show(mContext,"请完成上一节课习题作答")
                                             }
                                         }else{
                                             seeVideo(position)
@@ -226,10 +226,10 @@ class CourseListActivity : BaseActivity() {
                         })
                         recyclerView?.hideShimmerAdapter()
                     } else {
-                        ToastUtil.show(getMContext(),"暂无数据")
+                        ToastUtil.show(mContext,"暂无数据")
                     }
                 } else {
-                    ToastUtil.show(getMContext(),"暂无数据")
+                    ToastUtil.show(mContext,"暂无数据")
                 }
             }
 
@@ -248,7 +248,7 @@ class CourseListActivity : BaseActivity() {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        ActivityUtil.startAty(getMContext(),CourseIntroductionActivity::class.java)
+        ActivityUtil.startAty(mContext,CourseIntroductionActivity::class.java)
         finish()
     }
 }

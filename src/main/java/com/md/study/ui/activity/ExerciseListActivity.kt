@@ -1,6 +1,6 @@
 package com.md.study.ui.activity
 
-import app.net.http.util.HttpHelper
+import app.http.StringHelper
 
 import android.app.Activity
 import android.content.Intent
@@ -36,6 +36,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 import unnamed.ApiService
+import com.md.study.utils.RetrofitBuilder
 
 class ExerciseListActivity : BaseActivity() {
     @JvmField
@@ -132,8 +133,8 @@ class ExerciseListActivity : BaseActivity() {
 
     //获取练习列表
     private fun getExerciseList() {
-        val retrofit = HttpHelper.createRetrofitBuilder("http://203.0.113.10:8888/api/")
-        val service = HttpHelper.createService(retrofit, ApiService::class.java)
+        val retrofit = StringHelper.createRetrofitBuilder(RetrofitBuilder.api())
+        val service = StringHelper.createService(retrofit, ApiService::class.java)
         val call = service.getExercise(chapterId!!, token!!)
         call.enqueue(object : Callback<ExerciseCommon?> {
             override fun onResponse(call: Call<ExerciseCommon?>, response: Response<ExerciseCommon?>) {
@@ -286,8 +287,8 @@ class ExerciseListActivity : BaseActivity() {
     private fun submitAnswer(isLast: String?) {
         val customDialog = CustomDialog(this@ExerciseListActivity, R.layout.custdialog, R.style.DialogTheme)
         customDialog.show()
-        val retrofit = HttpHelper.createRetrofitBuilder("http://203.0.113.10:8888/api/")
-        val service = HttpHelper.createService(retrofit, ApiService::class.java)
+        val retrofit = StringHelper.createRetrofitBuilder(RetrofitBuilder.api())
+        val service = StringHelper.createService(retrofit, ApiService::class.java)
         val call = service.submitAnswer(cid!!, isLast!!, token!!, anslist!!)
         call.enqueue(object : Callback<AnswerResultCommon?> {
             override fun onFailure(call: Call<AnswerResultCommon?>, t: Throwable) {
@@ -295,7 +296,7 @@ class ExerciseListActivity : BaseActivity() {
             }
 
             override fun onResponse(call: Call<AnswerResultCommon?>, response: Response<AnswerResultCommon?>) {
-                if (HttpHelper.isResponseSuccessful(call, "call", response, "response")) {
+                if (StringHelper.isResponseSuccessful(call, "call", response, "response")) {
                     if (response.body()!!.code == "200") {
                         Toast.makeText(mContext, "得分" + response.body()!!.responseBody!!.exercises!!.score, Toast.LENGTH_LONG).show()
                         //返回课程列表

@@ -64,6 +64,7 @@ class FaceVerificationActivity : BaseActivity(), View.OnClickListener {
 
         back!!.setOnClickListener(this@FaceVerificationActivity)
         iv_camera!!.setOnClickListener(this@FaceVerificationActivity)
+        tv_camera!!.setOnClickListener(this@FaceVerificationActivity)
         tv_submit!!.setOnClickListener(this@FaceVerificationActivity)
     }
 

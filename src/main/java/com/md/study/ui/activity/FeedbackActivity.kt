@@ -3,7 +3,7 @@ package com.md.study.ui.activity
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import app.http.retrofit.helper.RetrofitHelper
+import app.http.StringHelper
 import com.androidbigguy.easyandroid.utils.SharedPreferencesUtil
 import com.androidbigguy.easyandroid.utils.StringsUtil
 import com.androidbigguy.easyandroid.utils.ToastUtil
@@ -13,6 +13,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import unnamed.ApiService
+import com.md.study.utils.RetrofitBuilder
 
 class FeedbackActivity : BaseActivity() {
 
@@ -54,10 +55,10 @@ class FeedbackActivity : BaseActivity() {
      * 提交意见反馈
      */
     private fun submits(advance: String) {
-        val service = RetrofitHelper.createService(RetrofitHelper.createRetrofitBuilder("http://203.0.113.10:8888/api/"), ApiService::class.java) as ApiService
+        val service = StringHelper.createService(StringHelper.createRetrofitBuilder(RetrofitBuilder.api()), ApiService::class.java) as ApiService
         service.feedBack(token!!, advance).enqueue(object : Callback<Common> {
             override fun onResponse(call: Call<Common>, response: Response<Common>) {
-                if (RetrofitHelper.isResponseSuccessful(call, "call", response, "response")) {
+                if (StringHelper.isResponseSuccessful(call, "call", response, "response")) {
                     if (response.body()!!.code == "200") {
                         ToastUtil.show(applicationContext, response.body()!!.message)
                         finish()

@@ -18,6 +18,7 @@ import retrofit2.Call
 import retrofit2.Response
 
 import unnamed.ApiService
+import com.md.study.utils.RetrofitBuilder
 
 /**
  * desc:修改密码
@@ -70,7 +71,7 @@ class ModifyPasswordActivity : BaseActivity(), View.OnClickListener {
     private fun submit(oldpwd: String,newpwd: String) {
         val dialog = CustomDialog(this@ModifyPasswordActivity, R.layout.custdialog, R.style.DialogTheme)
         dialog.show()
-        val retrofitBuilder = StringHelper.createRetrofitBuilder("http://203.0.113.10:8888/api/")
+        val retrofitBuilder = StringHelper.createRetrofitBuilder(RetrofitBuilder.api())
         val service = StringHelper.createService(retrofitBuilder, ApiService::class.java) as ApiService
         val call = service.modifypwd(account!!, oldpwd, token!!, newpwd)
         call.enqueue(object : retrofit2.Callback<Common> {

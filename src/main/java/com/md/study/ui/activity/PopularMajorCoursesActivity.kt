@@ -90,7 +90,7 @@ class PopularMajorCoursesActivity : BaseActivity() {
     }
 
     private fun initAdapter() {
-        adapter = IndexCourseuListAdapter(getMContext(), R.layout.index_item, datalist)
+        adapter = IndexCourseuListAdapter(mContext, R.layout.index_item, datalist)
         recyclerView?.adapter = adapter
         adapter?.openLoadAnimation(3)
         adapter?.isFirstOnly(true)
@@ -98,14 +98,14 @@ class PopularMajorCoursesActivity : BaseActivity() {
             override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, i: Int) {
                 // The "course" store is cleared first so it holds only the cid of the course just
                 // tapped.
-                SharedPreferencesUtil.cleanData(getMContext(), "course")
+                SharedPreferencesUtil.cleanData(mContext, "course")
                 SharedPreferencesUtil.putData(
-                    getMContext(),
+                    mContext,
                     "course",
                     "cid",
                     loaddatalist.get(i).cid
                 )
-                ActivityUtil.startAty(getMContext(), CourseIntroductionActivity::class.java)
+                ActivityUtil.startAty(mContext, CourseIntroductionActivity::class.java)
             }
         })
     }
@@ -113,7 +113,7 @@ class PopularMajorCoursesActivity : BaseActivity() {
 
     private fun initRecyclerView() {
         // Two columns per row.
-        val manager = GridLayoutManager(getMContext(), 2)
+        val manager = GridLayoutManager(mContext, 2)
         recyclerView?.layoutManager = manager
         recyclerView?.setHasFixedSize(true)
         easyRefreshLayout!!.autoRefresh()

@@ -15,6 +15,8 @@ import retrofit2.Callback
 import retrofit2.Response
 import retrofit2.Retrofit
 import unnamed.ApiService
+import com.md.study.utils.RetrofitBuilder
+import com.md.study.utils.GlideUtil
 
 /*
  * 学员信息
@@ -89,12 +91,17 @@ class StudentActivity : BaseActivity(), View.OnClickListener {
     }
     private fun getData() {
         imagelist.clear()
-        val retrofit= StringHelper.createService(Retrofit.Builder().baseUrl("http://203.0.113.10:8888/api/"),ApiService::class.java)
+        val retrofit= StringHelper.createService(Retrofit.Builder().baseUrl(RetrofitBuilder.api()),ApiService::class.java)
         retrofit.stuCenter( token!!).enqueue(object : Callback<UserInfo> {
             override fun onResponse(call: Call<UserInfo>, response: Response<UserInfo>) {
                 if (response.body()!!.code=="200"){
                     tv_name?.text=response.body()!!.responseBody.stu.stuName
                     tv_idnum?.text=response.body()!!.responseBody.stu.idCard
+                    val stu = response.body()!!.responseBody.stu
+                    imagelist.addAll(listOf(stu.faceUrl, stu.zurl, stu.furl))
+                    GlideUtil.loadImageSizekipMemoryCache(mContext, stu.faceUrl, iv_face!!)
+                    GlideUtil.loadImageSizekipMemoryCache(mContext, stu.zurl, iv_idz!!)
+                    GlideUtil.loadImageSizekipMemoryCache(mContext, stu.furl, iv_idback!!)
                     SharedPreferencesUtil.putData(mContext,"user","uid",response.body()!!.responseBody.stu.uid)
                     swipeRefreshLayout?.isRefreshing=false
                 }

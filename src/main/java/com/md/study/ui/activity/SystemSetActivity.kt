@@ -22,6 +22,7 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import unnamed.ApiService
 import java.util.concurrent.TimeUnit
+import com.md.study.utils.RetrofitBuilder
 
 class SystemSetActivity : BaseActivity() {
     private var title: TextView?=null
@@ -95,7 +96,7 @@ class SystemSetActivity : BaseActivity() {
     fun del(){
         val retrofit = Retrofit.Builder()
                 .client(OkHttpClient.Builder().connectTimeout(15000, TimeUnit.MILLISECONDS).readTimeout(15000, TimeUnit.MILLISECONDS).retryOnConnectionFailure(true).build())
-                .baseUrl("http://api-test.example/api/")
+                .baseUrl(RetrofitBuilder.api("http://api-test.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
            val service = retrofit?.create(ApiService::class.java);
@@ -126,7 +127,7 @@ class SystemSetActivity : BaseActivity() {
     private fun loginOut(){
         var token=SharedPreferencesUtil.getData(mContext,"user","token","").toString()
         val retrofit: ApiService = StringHelper.createService(
-            StringHelper.retrofitBuilder("http://203.0.113.10:8888/api/"),
+            StringHelper.createRetrofitBuilder(RetrofitBuilder.api()),
             ApiService::class.java)
         retrofit.loginOut(token).enqueue(object :Callback<Common>{
             override fun onResponse(call: Call<Common>, response: Response<Common>) {

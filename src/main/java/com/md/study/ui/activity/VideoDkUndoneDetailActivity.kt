@@ -253,6 +253,7 @@ class VideoDkUndoneDetailActivity : BaseActivity() ,VideoView.OnStateChangeListe
         controller.setAdaptCutout(true)
         mVideoView?.skipPositionWhenPlay (studyTime.toInt()*1000)
         mVideoView!!.setVideoController(controller)
+        mVideoView!!.addOnStateChangeListener(this)
         val proxy = ProxyVideoCacheManager.getProxy(this);
         val proxyUrl = proxy.getProxyUrl(url)
         mVideoView!!.setUrl(proxyUrl)
@@ -323,7 +324,7 @@ class VideoDkUndoneDetailActivity : BaseActivity() ,VideoView.OnStateChangeListe
 
     private fun updateProgress(myStudyTime: String) {
         val apiService: ApiService = StringHelper.createService(
-            StringHelper.buildRetrofit("http://203.0.113.10:8888/api/"),
+            StringHelper.createRetrofitBuilder(RetrofitBuilder.api()),
             ApiService::class.java
         ) as ApiService
         val i=videotime!!.toInt() -studyTime.toInt()

@@ -22,6 +22,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 import unnamed.ApiService
+import com.md.study.utils.RetrofitBuilder
 
 /**
  * 当前课程视频内容详情
@@ -149,7 +150,7 @@ class VideoUndoneDetailActivity : BaseActivity() {
         cid + ""
         videotime + ""
         if (myStudyTime.toInt() > studyTime.toInt()){
-            val retrofit = StringHelper.createRetrofitBuilder("http://203.0.113.1:8888/api/")
+            val retrofit = StringHelper.createRetrofitBuilder(RetrofitBuilder.api("http://203.0.113.1:8888/api/"))
             val service: ApiService = StringHelper.createService(retrofit, ApiService::class.java)
             val call = service.updateProgress(token!!,cid!!,chapterId!!,myStudyTime)
             call.enqueue(object : Callback<Common> {

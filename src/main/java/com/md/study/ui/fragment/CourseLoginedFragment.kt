@@ -17,6 +17,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import unnamed.ApiService
+import com.md.study.utils.RetrofitBuilder
 
 class CourseLoginedFragment: BaseFragment() {
 
@@ -31,7 +32,7 @@ class CourseLoginedFragment: BaseFragment() {
     //判断是否在上课期间
     private fun isCourseStart() {
         token = SharedPreferencesUtil.getData(mContext, "user", "token", "").toString()
-        val service: ApiService = StringHelper.createService(StringHelper.createRetrofitBuilder("http://203.0.113.10:8888/api/"), ApiService::class.java)
+        val service: ApiService = StringHelper.createService(StringHelper.createRetrofitBuilder(RetrofitBuilder.api()), ApiService::class.java)
         service.isStart(token!!).enqueue(object: Callback<Common> {
             override fun onFailure(call: Call<Common>, t: Throwable) {
 

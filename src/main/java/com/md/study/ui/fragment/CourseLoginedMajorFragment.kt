@@ -23,6 +23,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import unnamed.ApiService
+import com.md.study.utils.RetrofitBuilder
 
 class CourseLoginedMajorFragment: BaseFragment() {
     var recyclerView: RecyclerView? = null
@@ -59,7 +60,7 @@ class CourseLoginedMajorFragment: BaseFragment() {
 
     //获取课程信息
     fun getData(token: String?) {
-        val s = StringHelper.createService(StringHelper.createRetrofitBuilder("http://203.0.113.10:8888/api/"), ApiService::class.java)
+        val s = StringHelper.createService(StringHelper.createRetrofitBuilder(RetrofitBuilder.api()), ApiService::class.java)
         s.getAllCourseList(token!!, "1", "10000", "1").enqueue(object : Callback<CourseCommon>{
             override fun onFailure(call: Call<CourseCommon>, t: Throwable) {
 
@@ -75,7 +76,7 @@ class CourseLoginedMajorFragment: BaseFragment() {
                         ToastUtil.show(activity, "暂无数据")
                         return
                     }
-                    adapter = CourseListAdapter(mContext, R.layout.course_item, datalist)
+                    adapter = CourseListAdapter(mContext, R.layout.course_item, datalist!!)
                     recyclerView?.adapter = adapter
                     adapter?.openLoadAnimation(3)
                     adapter?.isFirstOnly(true)

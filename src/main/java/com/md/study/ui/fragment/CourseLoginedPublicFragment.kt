@@ -23,6 +23,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 import unnamed.ApiService
+import com.md.study.utils.RetrofitBuilder
 
 class CourseLoginedPublicFragment : BaseFragment() {
 
@@ -75,7 +76,7 @@ class CourseLoginedPublicFragment : BaseFragment() {
      *获取所有公开课程
      * */
     fun getData(token:String?) {
-        val baseUrl = "http://203.0.113.10:8888/api/"
+        val baseUrl = RetrofitBuilder.api()
         val commonService = StringHelper.createService(
                 StringHelper.createRetrofitBuilder(baseUrl),
                 ApiService::class.java)

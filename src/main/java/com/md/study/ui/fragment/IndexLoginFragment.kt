@@ -158,7 +158,7 @@ class IndexLoginFragment : BaseFragment(), OnBannerListener {
 
     private fun getCourseData(token: String) {
         StringHelper.createService(
-            StringHelper.createRetrofitBuilder("http://203.0.113.10:8888/api/"),
+            StringHelper.createRetrofitBuilder(RetrofitBuilder.api()),
             ApiService::class.java
         )
             .getAllCourseList(token, "1", "10000", "1").enqueue(object : Callback<CourseCommon> {
@@ -166,9 +166,9 @@ class IndexLoginFragment : BaseFragment(), OnBannerListener {
                 }
 
                 override fun onResponse(call: Call<CourseCommon>, response: Response<CourseCommon>) {
-                    if (StringHelper.isResponseSuccessful(call, response)) {
+                    if (StringHelper.isResponseSuccessful(call, "call", response, "response")) {
                         if (response.body()!!.code.equals("200")) {
-                            datalist = response.body()!!.responseBody
+                            datalist = response.body()!!.responseBody.toMutableList()
                             if (datalist != null && !datalist.isEmpty()) {
                                 adapter?.setNewData(datalist)
                                 easyRefreshLayout!!.finishRefresh()
@@ -182,7 +182,7 @@ class IndexLoginFragment : BaseFragment(), OnBannerListener {
     }
     private fun getPublicCourseData(token: String) {
         StringHelper.createService(
-            StringHelper.createRetrofitBuilder("http://203.0.113.10:8888/api/"),
+            StringHelper.createRetrofitBuilder(RetrofitBuilder.api()),
             ApiService::class.java
         )
             .getAllCourseList(token, "1", "10000", "0").enqueue(object : Callback<CourseCommon> {
@@ -191,7 +191,7 @@ class IndexLoginFragment : BaseFragment(), OnBannerListener {
 
                 override fun onResponse(call: Call<CourseCommon>, response: Response<CourseCommon>) {
                     if (response.body()!!.code.equals("200")) {
-                        publicDataList = response.body()!!.responseBody
+                        publicDataList = response.body()!!.responseBody.toMutableList()
                         if (publicDataList != null && !publicDataList.isEmpty()) {
                             publicAdapter?.setNewData(publicDataList)
                             easyRefreshLayout!!.finishRefresh()
@@ -215,17 +215,17 @@ class IndexLoginFragment : BaseFragment(), OnBannerListener {
     }
     private fun getNoticeData(token: String) {
         StringHelper.createService(
-            StringHelper.createRetrofitBuilder("http://203.0.113.10:8888/api/"),
+            StringHelper.createRetrofitBuilder(RetrofitBuilder.api()),
             ApiService::class.java
         ).getNotices(token).enqueue(object : Callback<NoticeCommon> {
             override fun onFailure(call: Call<NoticeCommon>, t: Throwable) {
             }
 
             override fun onResponse(call: Call<NoticeCommon>, response: Response<NoticeCommon>) {
-                if (StringHelper.isResponseSuccessful(call, response)) {
+                if (StringHelper.isResponseSuccessful(call, "call", response, "response")) {
                     if (response.body()!!.code.equals("200")) {
                         noticelist.clear()
-                        noticelist = response.body()!!.responseBody.notices!!
+                        noticelist = response.body()!!.responseBody.notices!!.toMutableList()
                         noticelists.clear()
                         if (noticelist == null || noticelist.isEmpty()) {
                             return
@@ -276,7 +276,7 @@ class IndexLoginFragment : BaseFragment(), OnBannerListener {
                 }
 
                 override fun onResponse(call: Call<BannerInfo>, response: Response<BannerInfo>) {
-                    if (StringHelper.isResponseSuccessful(call, response)) {
+                    if (StringHelper.isResponseSuccessful(call, "call", response, "response")) {
                         if (response.body()!!.code.equals("200")) {
                             bannerlist.clear()
                             bannerImglists.clear()
@@ -287,8 +287,8 @@ class IndexLoginFragment : BaseFragment(), OnBannerListener {
                             } else {
                                 var size = bannerlist.size
                                 for (i in 0 until size) {
-                                    bannerImglists.add(bannerlist.get(i).BannerImg)
-                                    bannerTitlelists.add(bannerlist.get(i).BannerTitle)
+                                    bannerImglists.add(bannerlist.get(i).bannerImg)
+                                    bannerTitlelists.add(bannerlist.get(i).bannerTitle)
                                 }
                                 banner
                                     ?.setImages(bannerImglists)

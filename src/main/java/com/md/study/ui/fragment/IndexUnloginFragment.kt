@@ -190,7 +190,7 @@ class IndexUnloginFragment : BaseFragment() {
     }
 
     private fun getMajorCourseData(pagenum: String, pagesize: String) {
-        val retrofit = StringHelper.createRetrofitBuilder("http://203.0.113.10:8888/api/")
+        val retrofit = StringHelper.createRetrofitBuilder(RetrofitBuilder.api())
         val apiService = StringHelper.createService(retrofit, ApiService::class.java) as ApiService
         apiService.getIndexCourseList(pagenum, pagesize, "1").enqueue(object : Callback<IndexCourseCommon> {
             override fun onResponse(call: Call<IndexCourseCommon>, response: Response<IndexCourseCommon>) {
@@ -247,14 +247,14 @@ class IndexUnloginFragment : BaseFragment() {
 
     // 获取通知
     private fun getNoticeData(token: String) {
-        val retrofit = StringHelper.createRetrofitBuilder("http://203.0.113.10:8888/api/")
+        val retrofit = StringHelper.createRetrofitBuilder(RetrofitBuilder.api())
         val apiService = StringHelper.createService(retrofit, ApiService::class.java) as ApiService
         apiService.getNotices(token).enqueue(object : Callback<NoticeCommon> {
             override fun onResponse(call: Call<NoticeCommon>, response: Response<NoticeCommon>) {
                 if (StringHelper.isResponseSuccessful(call, "call", response, "response")) {
                     if (response.body()!!.code == "200") {
                         noticelist.clear()
-                        noticelist = response.body()!!.responseBody.notices!!
+                        noticelist = response.body()!!.responseBody.notices!!.toMutableList()
                         noticelists.clear()
                         if (noticelist != null && !noticelist.isEmpty()) {
                             for (i in 0 until noticelist.size) {
@@ -283,7 +283,7 @@ class IndexUnloginFragment : BaseFragment() {
     }
 
     private fun getPublicCourseData(pagenum: String, pagesize: String) {
-        val retrofit = StringHelper.createRetrofitBuilder("http://203.0.113.10:8888/api/")
+        val retrofit = StringHelper.createRetrofitBuilder(RetrofitBuilder.api())
         val apiService = StringHelper.createService(retrofit, ApiService::class.java) as ApiService
         apiService.getIndexCourseList(pagenum, pagesize, "0").enqueue(object : Callback<IndexCourseCommon> {
             override fun onResponse(call: Call<IndexCourseCommon>, response: Response<IndexCourseCommon>) {

@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 
-import app.network.http.util.NetWork
+import app.http.StringHelper
 
 import com.androidbigguy.easyandroid.refreshlayout.layout.EasyRefreshLayout
 import com.androidbigguy.easyandroid.refreshlayout.layout.listener.OnLoadMoreListener
@@ -27,6 +27,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 import unnamed.ApiService
+import com.md.study.utils.RetrofitBuilder
 
 class LawsListFragment : BaseFragment() {
     var adapter: LawListAdapter? = null
@@ -88,7 +89,7 @@ class LawsListFragment : BaseFragment() {
 
     fun getData(pageNum: String, pageSize: String) {
         first = first + 1
-        NetWork.createService(NetWork.createRetrofit("http://203.0.113.10:8888/api/"), ApiService::class.java)
+        StringHelper.createService(StringHelper.createRetrofitBuilder(RetrofitBuilder.api()), ApiService::class.java)
                 .getLaw(pageNum, pageSize)
                 .enqueue(object : Callback<LawsCommon> {
                     override fun onFailure(call: Call<LawsCommon>, t: Throwable) {
@@ -96,10 +97,10 @@ class LawsListFragment : BaseFragment() {
                     }
 
                     override fun onResponse(call: Call<LawsCommon>, response: Response<LawsCommon>) {
-                        if (NetWork.isResponseSuccessful(call, "call", response, "response")) {
+                        if (StringHelper.isResponseSuccessful(call, "call", response, "response")) {
                             if (response.body()!!.code == "200") {
                                 datalist!!.clear()
-                                datalist = response.body()!!.responseBody.policys.list!!
+                                datalist = response.body()!!.responseBody.policys.list!!.toMutableList()
                                 allpage = response.body()!!.responseBody.policys.pageCount.toInt()
                                 if (datalist != null && datalist.isNotEmpty()) {
                                     if (pageNum.toInt() == 1) {

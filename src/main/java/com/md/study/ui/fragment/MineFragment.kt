@@ -30,6 +30,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 import unnamed.ApiService
+import com.md.study.utils.RetrofitBuilder
 
 class MineFragment : BaseFragment(), View.OnClickListener {
     override fun getLayoutResId(): Int {
@@ -75,7 +76,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun getData(){
-        val retrofit = StringHelper.createRetrofitBuilder("http://203.0.113.10:8888/api/")
+        val retrofit = StringHelper.createRetrofitBuilder(RetrofitBuilder.api())
         val apiService =
             StringHelper.createService(retrofit, ApiService::class.java) as ApiService
         apiService.stuCenter(token!!).enqueue(object : Callback<UserInfo>{
