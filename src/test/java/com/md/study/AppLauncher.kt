@@ -1,6 +1,7 @@
 package com.md.study
 
 import android.app.Activity
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -48,7 +49,7 @@ object AppLauncher {
         }
 
         private fun texts(v: View): List<String> = when {
-            !v.isShown -> emptyList()
+            !v.isShown || !v.getGlobalVisibleRect(Rect()) -> emptyList()
             v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
             v is TextView && v.text.isNotEmpty() -> listOf(v.text.toString())
             else -> emptyList()

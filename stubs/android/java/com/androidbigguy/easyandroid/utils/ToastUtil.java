@@ -1,0 +1,12 @@
+// Stand-in for the easyandroid ToastUtil, written from the app's callers.
+package com.androidbigguy.easyandroid.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+
+    public static void show(Context context, String msg) {
+        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+}
