@@ -3,6 +3,7 @@ package com.md.study
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import apistub.ApiServer
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import java.net.ServerSocket
 import java.time.Duration
@@ -85,6 +87,16 @@ abstract class AppTest {
     fun Activity.click(id: Int) = findViewById<View>(id).performClick()
     fun Activity.type(id: Int, text: String) = findViewById<TextView>(id).setText(text)
     fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+    /** The view id in row pos of the screen's list, scrolled into view; rows() counts the list's rows. */
+    fun Activity.row(pos: Int, id: Int): View = findViewById<RecyclerView>(R.id.recyclerView).let {
+        it.scrollToPosition(pos)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        it.findViewHolderForAdapterPosition(pos)!!.itemView.findViewById(id)
+    }
+
+    fun Activity.rows() = findViewById<RecyclerView>(R.id.recyclerView).adapter?.itemCount
+    fun dialog(id: Int): View? = ShadowAlertDialog.getLatestAlertDialog()?.findViewById(id)
 
     companion object {
         private val port: Int

@@ -42,10 +42,6 @@ public class VideoView<P> extends FrameLayout {
         this.url = url;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
     public void addOnStateChangeListener(OnStateChangeListener listener) {
         listeners.add(listener);
     }

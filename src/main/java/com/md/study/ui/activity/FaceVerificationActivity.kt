@@ -32,7 +32,7 @@ import retrofit2.Callback
 import retrofit2.Response
 import unnamed.ApiService
 
-class FaceVerificationActivity : BaseActivity(), View.OnClickListener {
+open class FaceVerificationActivity : BaseActivity(), View.OnClickListener {
 
     private val FACE = 100              //识别
     private var facefile: File? = null
@@ -108,7 +108,7 @@ class FaceVerificationActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun faceVerification(facefile: File?) {
+    protected open fun faceVerification(facefile: File?) {
         customDialog?.setCancelable(false)
         customDialog?.setCanceledOnTouchOutside(false)
 
