@@ -2,7 +2,7 @@ package apistub;
 
 // Stands in for the study app's HTTP API server (every endpoint of unnamed/ApiService.kt plus GET update) and for
 // the file host its replies point at (/files/: images, video, APK, agreement pages, uploaded photos).
-// Usage: java apistub.ApiServer <port, 0 = any free> [data file]; prints its base URL.
+// Usage: java apistub.ApiServer <port, 0 = any free> [data file, default apistub/seed.json]; prints its base URL.
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -63,7 +63,7 @@ public class ApiServer {
   }
 
   public static void main(String[] args) throws IOException {
-    ApiServer s = new ApiServer(Integer.parseInt(args[0]), args.length > 1 ? args[1] : null);
+    ApiServer s = new ApiServer(Integer.parseInt(args[0]), args.length > 1 && !args[1].isEmpty() ? args[1] : null);
     s.start();
     System.out.println(s.baseUrl());
   }
