@@ -1,12 +1,6 @@
 package com.md.study.ui.activity
 
-import android.view.View
-import android.webkit.WebView
-import android.webkit.WebViewClient
-import android.widget.ImageView
-import android.widget.TextView
 import com.androidbigguy.easyandroid.utils.ToastUtil
-import com.md.study.R
 import com.md.study.entity.SecretCommon
 import com.md.study.utils.RetrofitBuilder
 import retrofit2.Call
@@ -14,21 +8,12 @@ import retrofit2.Callback
 import retrofit2.Response
 import unnamed.ApiService
 
-class SecretActivity : BaseActivity() {
-    private var title: TextView? = null
-    private var back: ImageView? = null
-    private var webView: WebView? = null
-    override fun getLayoutResId(): Int {
-        return R.layout.activity_agreement
-    }
+//隐私政策：同用户协议页面，显示隐私政策地址
+class SecretActivity : UserAgreementActivity() {
 
     override fun initView() {
-        title = findViewById(R.id.title)
-        back = findViewById(R.id.back)
-        webView = findViewById(R.id.webView)
-        webView?.webViewClient = WebViewClient()
+        super.initView()
         title?.text = "隐私政策"
-        back?.setOnClickListener(View.OnClickListener { finish() })
     }
 
     override fun initData() {
@@ -39,11 +24,7 @@ class SecretActivity : BaseActivity() {
             }
 
             override fun onResponse(call: Call<SecretCommon>, response: Response<SecretCommon>) {
-                if (response.body()!!.code == "200") {
-                    webView?.loadUrl(response.body()!!.responseBody.policyurl)
-                } else {
-                    ToastUtil.show(mContext, response.body()!!.message)
-                }
+                showPage(response.body()!!.code, response.body()!!.message, response.body()!!.responseBody.policyurl)
             }
         })
     }

@@ -14,8 +14,8 @@ import retrofit2.Callback
 import retrofit2.Response
 import unnamed.ApiService
 
-class UserAgreementActivity : BaseActivity() {
-    private var title: TextView? = null
+open class UserAgreementActivity : BaseActivity() {
+    protected var title: TextView? = null
     private var back: ImageView? = null
     private var webView: WebView? = null
     override fun getLayoutResId(): Int {
@@ -39,12 +39,17 @@ class UserAgreementActivity : BaseActivity() {
             }
 
             override fun onResponse(call: Call<AgreementCommon>, response: Response<AgreementCommon>) {
-                if (response.body()!!.code == "200") {
-                    webView?.loadUrl(response.body()!!.responseBody.agreeurl)
-                } else {
-                    ToastUtil.show(mContext, response.body()!!.message)
-                }
+                showPage(response.body()!!.code, response.body()!!.message, response.body()!!.responseBody.agreeurl)
             }
         })
+    }
+
+    //成功时打开页面地址，否则提示
+    protected fun showPage(code: String, message: String, url: String) {
+        if (code == "200") {
+            webView?.loadUrl(url)
+        } else {
+            ToastUtil.show(mContext, message)
+        }
     }
 }
