@@ -61,6 +61,9 @@ class AccountTest : AppTest() {
         login.refuses(R.id.login, "请输入密码")
         login.type(R.id.ed_pwd, "000000")
         login.refuses(R.id.login, "账号或密码错误")
+        apiErrors()
+        login.click(R.id.login)
+        settle()
         assertEquals("", pref("login", "islogin"))
         assertNull(nextName())
     }

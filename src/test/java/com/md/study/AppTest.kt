@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import apistub.ApiServer
+import com.sun.net.httpserver.HttpServer
 import com.androidbigguy.easyandroid.utils.SharedPreferencesUtil
 import org.junit.After
 import org.junit.Assert.fail
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
+import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.time.Duration
 
@@ -28,6 +30,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     lateinit var api: ApiServer
+    private var errors: HttpServer? = null
     val app get() = RuntimeEnvironment.getApplication()
 
     @Before
@@ -37,7 +40,19 @@ abstract class AppTest {
     }
 
     @After
-    fun stopApi() = api.stop()
+    fun stopApi() {
+        api.stop()
+        errors?.stop(0)
+    }
+
+    /** Puts in the API's place a server that answers every request with HTTP 500 and no body. */
+    fun apiErrors() {
+        api.stop()
+        errors = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
+            createContext("/") { it.sendResponseHeaders(500, -1); it.close() }
+            start()
+        }
+    }
 
     /** Runs the main looper (and the clock, by step ms) until the API's replies make cond hold. */
     fun waitFor(step: Long = 0, cond: () -> Boolean) {

@@ -9,7 +9,7 @@ object RetrofitBuilder {
     private var retrofit: Retrofit? = null
 
     /** The API address: the system property study.api, or else the address that the caller names. */
-    fun api(named: String = "http://203.0.113.10:8888/api/"): String = System.getProperty("study.api", named)
+    fun api(named: String = "https://203.0.113.10:8888/api/"): String = System.getProperty("study.api", named)
 
     fun buildRetrofit(): Retrofit? {
         if (retrofit == null) {

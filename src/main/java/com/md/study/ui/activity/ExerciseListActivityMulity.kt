@@ -169,7 +169,7 @@ class ExerciseListActivityMulity : BaseActivity() {
     private fun getExerciseList() {
 
 
-        (StringHelper.createService(StringHelper.createRetrofitBuilder(RetrofitBuilder.api("http://203.0.113.1:8888/api/")), ApiService::class.java) as ApiService)
+        (StringHelper.createService(StringHelper.createRetrofitBuilder(RetrofitBuilder.api("https://203.0.113.1:8888/api/")), ApiService::class.java) as ApiService)
             .getExercise(chapterId!!, token!!).enqueue(object : Callback<ExerciseCommon> {
                 override fun onFailure(call: Call<ExerciseCommon>, t: Throwable) {
                 }
@@ -310,7 +310,7 @@ class ExerciseListActivityMulity : BaseActivity() {
     private fun submitAnswer(isLast: String) {
         var customDialog = CustomDialog(this, R.layout.custdialog, R.style.DialogTheme)
         customDialog!!.show()
-        (StringHelper.createService(StringHelper.createRetrofitBuilder(RetrofitBuilder.api("http://203.0.113.1:8888/api/")), ApiService::class.java) as ApiService)
+        (StringHelper.createService(StringHelper.createRetrofitBuilder(RetrofitBuilder.api("https://203.0.113.1:8888/api/")), ApiService::class.java) as ApiService)
             .submitAnswer(cid!!, isLast, token!!, anslist!!).enqueue(object : Callback<AnswerResultCommon> {
                 override fun onFailure(call: Call<AnswerResultCommon>, t: Throwable) {
                     customDialog.dismiss()

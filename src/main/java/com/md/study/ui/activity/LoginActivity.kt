@@ -1,5 +1,6 @@
 package com.md.study.ui.activity
 
+import app.http.StringHelper
 import android.content.Intent
 import android.view.View
 import android.widget.Button
@@ -124,10 +125,13 @@ class LoginActivity : BaseActivity() {
         )
         call?.enqueue(object : Callback<UserCommon> {
             override fun onFailure(call: Call<UserCommon>, t: Throwable) {
-
+                ToastUtil.show(mContext, t.message + "请重试")
             }
 
             override fun onResponse(call: Call<UserCommon>, response: Response<UserCommon>) {
+               if (!StringHelper.isResponseSuccessful(call, "call", response, "response")) {
+                   return
+               }
                if (response.body()!!.code=="200") {
                 SharedPreferencesUtil.cleanData(mContext,"user")
                 SharedPreferencesUtil.cleanData(mContext,"login")

@@ -96,7 +96,7 @@ class SystemSetActivity : BaseActivity() {
     fun del(){
         val retrofit = Retrofit.Builder()
                 .client(OkHttpClient.Builder().connectTimeout(15000, TimeUnit.MILLISECONDS).readTimeout(15000, TimeUnit.MILLISECONDS).retryOnConnectionFailure(true).build())
-                .baseUrl(RetrofitBuilder.api("http://api-test.example/api/"))
+                .baseUrl(RetrofitBuilder.api("https://api-test.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
            val service = retrofit?.create(ApiService::class.java);

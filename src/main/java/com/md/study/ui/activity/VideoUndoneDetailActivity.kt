@@ -150,7 +150,7 @@ class VideoUndoneDetailActivity : BaseActivity() {
         cid + ""
         videotime + ""
         if (myStudyTime.toInt() > studyTime.toInt()){
-            val retrofit = StringHelper.createRetrofitBuilder(RetrofitBuilder.api("http://203.0.113.1:8888/api/"))
+            val retrofit = StringHelper.createRetrofitBuilder(RetrofitBuilder.api("https://203.0.113.1:8888/api/"))
             val service: ApiService = StringHelper.createService(retrofit, ApiService::class.java)
             val call = service.updateProgress(token!!,cid!!,chapterId!!,myStudyTime)
             call.enqueue(object : Callback<Common> {
