@@ -181,6 +181,19 @@ class AccountTest : AppTest() {
     }
 
     @Test
+    fun logoutAndDeletionSurviveAnHttpError() {
+        loginAs()
+        prefs("user", "uid" to "1")
+        val set = launch(SystemSetActivity::class.java)
+        apiErrors()
+        set.click(R.id.tv_exit)
+        set.click(R.id.tv_del)
+        settle()
+        assertFalse(set.isFinishing)
+        assertEquals("yes", pref("login", "islogin"))
+    }
+
+    @Test
     fun customerServiceDialsItsNumber() {
         mine().click(R.id.tv_kefu)
         val dial = shadowOf(app).nextStartedActivity

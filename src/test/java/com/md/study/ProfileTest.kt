@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.support.v4.view.ViewPager
+import android.support.v4.widget.SwipeRefreshLayout
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -151,6 +152,17 @@ class ProfileTest : AppTest() {
         waitFor(100) {
             val d = (0 until pager.childCount).map { pager.getChildAt(it) }.firstOrNull { it.left == pager.scrollX && it.width > 0 }?.let { (it as ImageView).drawable }
             d != null && d.intrinsicWidth * 12 == d.intrinsicHeight * 32
+        }
+    }
+
+    @Test
+    fun profileSpinnerStopsOnARefusalAnHttpErrorAndAFailure() {
+        prefs("user", "token" to "expired")
+        for (turn in listOf({}, { api.stop() }, ::apiErrors)) {
+            turn()
+            val act = launch(StudentActivity::class.java)
+            settle()
+            assertFalse(act.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshLayout).isRefreshing)
         }
     }
 }

@@ -30,6 +30,14 @@ class StartTest : AppTest() {
         settle()
         assertEquals(listOf("IndexLoginFragment", "CourseLoginedFragment"),
             main.supportFragmentManager.fragments.take(2).map { it.javaClass.simpleName })
+        api.stop() // offline, or the check answered with an HTTP error: the stored login stands
+        launch(WelcomeActivity::class.java)
+        settle(2000)
+        assertEquals("yes", pref("login", "islogin"))
+        apiErrors()
+        launch(WelcomeActivity::class.java)
+        settle(2000)
+        assertEquals("yes", pref("login", "islogin"))
     }
 
     @Test

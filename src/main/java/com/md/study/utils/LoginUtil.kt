@@ -16,6 +16,7 @@ object LoginUtil {
         val mBaseurl = RetrofitBuilder.api()
         val mToken =
             "" + SharedPreferencesUtil.getData(mContext, "user", "token", "").toString()
+        val mLogin = SharedPreferencesUtil.getData(mContext, "login", "islogin", "").toString()
         SharedPreferencesUtil.cleanData(mContext, "login")
         //创建请求服务
         val apiService: ApiService = StringHelper.createService(StringHelper.createRetrofitBuilder(mBaseurl), ApiService::class.java)
@@ -24,6 +25,7 @@ object LoginUtil {
         call.enqueue(object : Callback<Common> {
             override fun onResponse(call: Call<Common>, response: Response<Common>) {
                 if (!StringHelper.isResponseSuccessful(call, "call", response, "response")) {
+                    SharedPreferencesUtil.putData(mContext, "login", "islogin", mLogin)
                     return;
                 }
                 if (response.body()!!.code == "200") {
@@ -34,6 +36,7 @@ object LoginUtil {
                 }
             }
             override fun onFailure(call: Call<Common>, t: Throwable) {
+                SharedPreferencesUtil.putData(mContext, "login", "islogin", mLogin)
             }
         })
     }

@@ -35,7 +35,7 @@ class CatchFaceActivity : FaceVerificationActivity() {
         for (key in keys) {
             builder.addFormDataPart(key, SharedPreferencesUtil.getData(mContext, "catch", key, "").toString())
         }
-        val created = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), facefile!!)
+        val created = RequestBody.create(MediaType.parse("image/*"), facefile!!)
         builder.addFormDataPart("faceimg", facefile.name, created)
         val call = RetrofitBuilder.buildRetrofit()?.create(ApiService::class.java)?.catchFace(builder.build().parts())
         call?.enqueue(object : Callback<Common> {

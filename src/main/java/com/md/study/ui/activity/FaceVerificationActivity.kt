@@ -118,7 +118,7 @@ open class FaceVerificationActivity : BaseActivity(), View.OnClickListener {
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         builder.addFormDataPart("token", token)
         if (StringsUtil.isNotEmpty(facefile?.name)) {
-            val created = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), facefile!!)
+            val created = RequestBody.create(MediaType.parse("image/*"), facefile!!)
             builder.addFormDataPart("faceimg", facefile.name, created)
         }
 

@@ -69,6 +69,7 @@ class FeedbackActivity : BaseActivity() {
             }
 
             override fun onFailure(call: Call<Common>, t: Throwable) {
+                ToastUtil.show(mContext, t.message + "请重试")
             }
         })
     }

@@ -57,12 +57,12 @@ class ModifyPasswordActivity : BaseActivity(), View.OnClickListener {
                 pwd = ed_new2!!.text.toString()
                 when {
                     oldpwd.equals("") -> ToastUtil.show(mContext, "请输入原密码")
+                    newpwd.equals("") -> ToastUtil.show(mContext, "请输入新密码")
                     newpwd.length < 5 -> ToastUtil.show(mContext, "密码过于简单")
                     !newpwd.equals("") -> when {
                         newpwd.equals(pwd) -> submit(oldpwd!!,pwd!!)
                         else -> ToastUtil.show(mContext, "两次密码不相同")
                     }
-                    newpwd.equals("") -> ToastUtil.show(mContext, "请输入新密码")
                 }
             }
         }
@@ -77,6 +77,7 @@ class ModifyPasswordActivity : BaseActivity(), View.OnClickListener {
         call.enqueue(object : retrofit2.Callback<Common> {
             override fun onFailure(call: Call<Common>, t: Throwable) {
                 dialog.dismiss()
+                ToastUtil.show(mContext, t.message + "请重试")
             }
             override fun onResponse(call: Call<Common>, response: Response<Common>) {
                 if (StringHelper.isResponseSuccessful(call, "call", response, "response")) {

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.androidbigguy.easyandroid.bigimageviewpager.ImagePreview
 import com.androidbigguy.easyandroid.utils.SharedPreferencesUtil
+import com.androidbigguy.easyandroid.utils.ToastUtil
 import com.md.study.R
 import com.md.study.entity.UserInfo
 import retrofit2.Call
@@ -94,6 +95,10 @@ class StudentActivity : BaseActivity(), View.OnClickListener {
         val retrofit= StringHelper.createService(Retrofit.Builder().baseUrl(RetrofitBuilder.api()),ApiService::class.java)
         retrofit.stuCenter( token!!).enqueue(object : Callback<UserInfo> {
             override fun onResponse(call: Call<UserInfo>, response: Response<UserInfo>) {
+                swipeRefreshLayout?.isRefreshing=false
+                if (!StringHelper.isResponseSuccessful(call, "call", response, "response")) {
+                    return
+                }
                 if (response.body()!!.code=="200"){
                     tv_name?.text=response.body()!!.responseBody.stu.stuName
                     tv_idnum?.text=response.body()!!.responseBody.stu.idCard
@@ -103,12 +108,12 @@ class StudentActivity : BaseActivity(), View.OnClickListener {
                     GlideUtil.loadImageSizekipMemoryCache(mContext, stu.zurl, iv_idz!!)
                     GlideUtil.loadImageSizekipMemoryCache(mContext, stu.furl, iv_idback!!)
                     SharedPreferencesUtil.putData(mContext,"user","uid",response.body()!!.responseBody.stu.uid)
-                    swipeRefreshLayout?.isRefreshing=false
                 }
             }
 
             override fun onFailure(call: Call<UserInfo>, t: Throwable) {
-
+                swipeRefreshLayout?.isRefreshing=false
+                ToastUtil.show(mContext, t.message + "请重试")
             }
 
         })

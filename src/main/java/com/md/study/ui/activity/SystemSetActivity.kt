@@ -103,6 +103,9 @@ class SystemSetActivity : BaseActivity() {
         val call = service?.userDel( uid)
         call?.enqueue(object : Callback<Common>{
             override fun onResponse(call: Call<Common>, response: Response<Common>) {
+                if (!StringHelper.isResponseSuccessful(call, "call", response, "response")) {
+                    return
+                }
                 if (response.body()!!.code=="200"){
                     AppApplication.instance.clearActivity()
                     SharedPreferencesUtil.cleanData(mContext,"user")
@@ -118,6 +121,7 @@ class SystemSetActivity : BaseActivity() {
             }
 
             override fun onFailure(call: Call<Common>, t: Throwable) {
+                ToastUtil.show(mContext, t.message + "请重试")
             }
 
         })
@@ -131,6 +135,9 @@ class SystemSetActivity : BaseActivity() {
             ApiService::class.java)
         retrofit.loginOut(token).enqueue(object :Callback<Common>{
             override fun onResponse(call: Call<Common>, response: Response<Common>) {
+              if (!StringHelper.isResponseSuccessful(call, "call", response, "response")) {
+                  return
+              }
               if (response.body()!!.code=="200"){
 //                  退出登陆
                   SharedPreferencesUtil.putData(mContext,"user","password","")
@@ -142,6 +149,7 @@ class SystemSetActivity : BaseActivity() {
             }
 
             override fun onFailure(call: Call<Common>, t: Throwable) {
+                ToastUtil.show(mContext, t.message + "请重试")
             }
 
         })

@@ -314,14 +314,14 @@ class UpIdCardActivity : BaseActivity(), View.OnClickListener {
         // onClick.
         if (StringsUtil.isNotEmpty(frontfile?.name)) {
             val photoRequestBody = RequestBody.create(
-                MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"),
+                MediaType.parse("image/*"),
                 frontfile
             )
             body.addFormDataPart("idfront", frontfile?.name, photoRequestBody)
         }
         if (StringsUtil.isNotEmpty(backfile?.name)) {
             val photoRequestBody = RequestBody.create(
-                MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"),
+                MediaType.parse("image/*"),
                 backfile
             )
             body.addFormDataPart("idback", backfile?.name, photoRequestBody)
