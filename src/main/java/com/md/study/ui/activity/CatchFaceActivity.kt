@@ -1,5 +1,6 @@
 package com.md.study.ui.activity
 
+import app.http.StringHelper
 import android.view.View
 import android.widget.TextView
 import com.androidbigguy.easyandroid.utils.SharedPreferencesUtil
@@ -40,6 +41,9 @@ class CatchFaceActivity : FaceVerificationActivity() {
         val call = RetrofitBuilder.buildRetrofit()?.create(ApiService::class.java)?.catchFace(builder.build().parts())
         call?.enqueue(object : Callback<Common> {
             override fun onResponse(call: Call<Common>, response: Response<Common>) {
+                if (!StringHelper.isResponseSuccessful(call, "call", response, "response")) {
+                    return
+                }
                 ToastUtil.show(mContext, response.body()!!.message)
                 if (response.body()!!.code == "200") {
                     finish()

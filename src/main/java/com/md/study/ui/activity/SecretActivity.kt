@@ -1,5 +1,6 @@
 package com.md.study.ui.activity
 
+import app.http.StringHelper
 import com.androidbigguy.easyandroid.utils.ToastUtil
 import com.md.study.entity.SecretCommon
 import com.md.study.utils.RetrofitBuilder
@@ -24,6 +25,9 @@ class SecretActivity : UserAgreementActivity() {
             }
 
             override fun onResponse(call: Call<SecretCommon>, response: Response<SecretCommon>) {
+                if (!StringHelper.isResponseSuccessful(call, "call", response, "response")) {
+                    return
+                }
                 showPage(response.body()!!.code, response.body()!!.message, response.body()!!.responseBody.policyurl)
             }
         })

@@ -1,5 +1,6 @@
 package com.md.study.ui.activity
 
+import app.http.StringHelper
 import android.view.View
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -39,6 +40,9 @@ open class UserAgreementActivity : BaseActivity() {
             }
 
             override fun onResponse(call: Call<AgreementCommon>, response: Response<AgreementCommon>) {
+                if (!StringHelper.isResponseSuccessful(call, "call", response, "response")) {
+                    return
+                }
                 showPage(response.body()!!.code, response.body()!!.message, response.body()!!.responseBody.agreeurl)
             }
         })
