@@ -3,6 +3,7 @@ package com.md.study
 import android.os.Looper
 import android.widget.TextView
 import com.androidbigguy.easyandroid.utils.SharedPreferencesUtil
+import com.md.study.ui.activity.CatchFaceActivity
 import com.md.study.ui.activity.CourseIntroductionActivity
 import com.md.study.ui.activity.CourseListActivity
 import com.md.study.ui.activity.ExerciseListActivity
@@ -106,5 +107,37 @@ class CourseTest : AppTest() {
             assertNotNull(timer3)
         }
         c.pause().stop().destroy()
+    }
+
+    @Test
+    fun introductionAndProgressReportSurviveAnHttpError() {
+        loginAs()
+        prefs("see", "chapterId" to "301")
+        // the chapter's reply waits until setup is done; once it is queued, the progress reports get HTTP 500
+        val video = synchronized(api) { Robolectric.buildActivity(VideoDkUndoneDetailActivity::class.java).setup() }
+        val end = System.currentTimeMillis() + 5000
+        while (shadowOf(Looper.getMainLooper()).isIdle && System.currentTimeMillis() < end) Thread.sleep(10)
+        apiErrors()
+        repeat(3) { settle() }
+        assertEquals("第一章 爱岗敬业", video.get().text(R.id.title))
+        video.pause().stop().destroy()
+        prefs("course", "cid" to "1")
+        launch(CourseIntroductionActivity::class.java)
+        settle()
+    }
+
+    @Test
+    fun faceCapturePointOpensTheCaptureOnceAndFreesItsThread() {
+        loginAs()
+        prefs("see", "chapterId" to "101")
+        val video = Robolectric.buildActivity(VideoDkUndoneDetailActivity::class.java).setup()
+        waitFor { video.get().text(R.id.title) == "第一章 安全生产法规" }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10500)) // playback reaches the capture at 10 s
+        waitFor { nextName() == CatchFaceActivity::class.java.name }
+        Thread.sleep(1500) // the capture check runs every real second, the video stays paused at 10 s
+        settle()
+        assertNull(nextName())
+        video.pause().stop().destroy()
+        waitFor { Thread.getAllStackTraces().keys.none { t -> t.stackTrace.any { it.methodName == "catchDialog" } } }
     }
 }

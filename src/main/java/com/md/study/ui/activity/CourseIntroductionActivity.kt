@@ -56,6 +56,11 @@ class CourseIntroductionActivity : BaseActivity() {
 
         createService.getCourseDetail(cid!!, token!!).enqueue(object : Callback<Common> {
             override fun onResponse(call: Call<Common>, response: Response<Common>) {
+                if (swipeRefreshLayout != null)
+                    swipeRefreshLayout!!.setRefreshing(false)
+                if (!StringHelper.isResponseSuccessful(call, "call", response, "response")) {
+                    return
+                }
                 if (response.body()!!.code == "200") {
                     SharedPreferencesUtil.putData(mContext, "kjimg", "img", response.body()!!.responseBody.detail.imgUrl)
                     if (iv_course != null) {
@@ -77,11 +82,11 @@ class CourseIntroductionActivity : BaseActivity() {
             }
 
             override fun onFailure(call: Call<Common>, t: Throwable) {
-
+                if (swipeRefreshLayout != null)
+                    swipeRefreshLayout!!.setRefreshing(false)
+                ToastUtil.show(mContext, t.message + "请重试")
             }
         })
-        if (swipeRefreshLayout != null)
-            swipeRefreshLayout!!.setRefreshing(false)
 
     }
 

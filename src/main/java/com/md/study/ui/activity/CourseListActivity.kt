@@ -182,11 +182,15 @@ class CourseListActivity : BaseActivity() {
                 call: Call<CourseWareCommon?>,
                 response: Response<CourseWareCommon?>
             ) {
+                if (null != swipeRefreshLayout) {
+                    swipeRefreshLayout!!.isRefreshing = false
+                }
                 // The body is asserted non-null, and the code is compared as text, so both 200 and
                 // "200" pass.
                 if (response.isSuccessful && response.body()!!.code.toString().equals("200")
                 ) {
                     datalist.clear()
+                    adapter?.notifyDataSetChanged()
                     // The list field is replaced, not refilled, and the adapter below is rebuilt
                     // on it, so click positions index the same list the adapter shows.
                     datalist = response.body()!!.responseBody.chapters as MutableList<CourseWareItem>
@@ -233,13 +237,13 @@ class CourseListActivity : BaseActivity() {
                 }
             }
 
-            override fun onFailure(call: Call<CourseWareCommon?>, t: Throwable) {}
+            override fun onFailure(call: Call<CourseWareCommon?>, t: Throwable) {
+                if (null != swipeRefreshLayout) {
+                    swipeRefreshLayout!!.isRefreshing = false
+                }
+                ToastUtil.show(mContext, t.message + "请重试")
+            }
         })
-
-        // This runs right after enqueue, before onResponse has been called.
-        if (null != swipeRefreshLayout) {
-            swipeRefreshLayout!!.isRefreshing = false
-        }
     }
 
     /**

@@ -85,6 +85,8 @@ class VideoDkDoneDetailActivity : BaseActivity() {
     override fun onBackPressed() {
         if (mVideoView == null || !mVideoView!!.onBackPressed()) {
             super.onBackPressed()
+        } else {
+            return // the player only left fullscreen
         }
         ActivityUtil.startAty(this, CourseListActivity::class.java)
         finish()

@@ -2,13 +2,13 @@ package com.md.study.ui.activity
 
 import app.http.StringHelper
 import android.content.Intent
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.androidbigguy.easyandroid.utils.ActivityUtil
 import com.androidbigguy.easyandroid.utils.SharedPreferencesUtil
+import com.androidbigguy.easyandroid.utils.ToastUtil
 import com.dueeeke.videocontroller.StandardVideoController
 import com.dueeeke.videocontroller.component.CompleteView
 import com.dueeeke.videocontroller.component.ErrorView
@@ -137,7 +137,6 @@ class VideoDkUndoneDetailActivity : BaseActivity() ,VideoView.OnStateChangeListe
 
                         title?.setText(videotitle)
                         setVideo(videourl!!, videotitle!!)
-                        startUpdateTimer()
                         if (isface == "1") {
                             startTimer()
                         }
@@ -146,6 +145,7 @@ class VideoDkUndoneDetailActivity : BaseActivity() ,VideoView.OnStateChangeListe
             }
 
             override fun onFailure(call: Call<KeJianCommon?>, t: Throwable) {
+                ToastUtil.show(mContext, t.message + "请重试")
             }
 
         })
@@ -223,6 +223,8 @@ class VideoDkUndoneDetailActivity : BaseActivity() ,VideoView.OnStateChangeListe
                 // jump to the saved study position
                 mVideoView?.seekTo (studyTime.toLong()*1000)
                val g= (studyTime.toLong()*1000).toString()
+                // progress is reported only from here, once the player is prepared, so no position from before it is sent
+                if (timerUpdate == null) startUpdateTimer()
 
             }
             5 -> {
@@ -293,7 +295,6 @@ class VideoDkUndoneDetailActivity : BaseActivity() ,VideoView.OnStateChangeListe
         runOnUiThread{
             mVideoView!!.pause()
         }
-        Looper.prepare()
         SharedPreferencesUtil.cleanData(this, "catch")
         if (times  == time1){
             SharedPreferencesUtil.putData(this, "catch", "tags", tag1)
@@ -317,7 +318,6 @@ class VideoDkUndoneDetailActivity : BaseActivity() ,VideoView.OnStateChangeListe
             this@VideoDkUndoneDetailActivity,
             CatchFaceActivity::class.java
         ))
-        Looper.loop()
 
     }
 
@@ -337,6 +337,9 @@ class VideoDkUndoneDetailActivity : BaseActivity() ,VideoView.OnStateChangeListe
 
         call.enqueue(object : Callback<Common> {
             override fun onResponse(call: retrofit2.Call<Common>, response: Response<Common>) {
+                if (!StringHelper.isResponseSuccessful(call, "call", response, "response")) {
+                    return
+                }
                 if (response.body()!!.code == "200") {
                     studyTime=myStudyTime
                     (studyTime + response.body()!!.message + myStudyTime)
@@ -368,6 +371,7 @@ class VideoDkUndoneDetailActivity : BaseActivity() ,VideoView.OnStateChangeListe
             (mVideoView!!.currentPosition/1000).toString()
             if (mVideoView!!.currentPosition/1000 == time1.toLong()){
                 catchDialog(time1)
+                cancel() // the video stays paused at this second, so the capture is asked for once
             }
         }
 
@@ -379,6 +383,7 @@ class VideoDkUndoneDetailActivity : BaseActivity() ,VideoView.OnStateChangeListe
             (mVideoView!!.currentPosition/1000).toString()
             if (mVideoView!!.currentPosition/1000 == time2.toLong()){
                 catchDialog(time2)
+                cancel() // the video stays paused at this second, so the capture is asked for once
             }
         }
 
@@ -389,6 +394,7 @@ class VideoDkUndoneDetailActivity : BaseActivity() ,VideoView.OnStateChangeListe
             (mVideoView!!.currentPosition/1000).toString()
             if (mVideoView!!.currentPosition/1000 == time3.toLong()){
                 catchDialog(time3)
+                cancel() // the video stays paused at this second, so the capture is asked for once
             }
         }
 
