@@ -1,20 +1,25 @@
 package com.md.study
 
-import android.os.SystemClock
+import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import apistub.ApiServer
 import apistub.Data
 import com.androidbigguy.easyandroid.baseadapter.BaseQuickAdapter
+import com.androidbigguy.easyandroid.refreshlayout.layout.EasyRefreshLayout
 import com.androidbigguy.easyandroid.view.MarqueeView
 import com.md.study.ui.activity.*
 import com.md.study.ui.fragment.*
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.net.URI
+import java.time.Duration
 
 class HomeTest : AppTest() {
     private val major = listOf("安全生产基础", "电工作业实务")
@@ -64,15 +69,26 @@ class HomeTest : AppTest() {
     @Test
     fun popularListsOpenCoursesAndPageUpToPageCount() {
         for ((cls, isMajor) in listOf(PopularMajorCoursesActivity::class.java to "1", PopularPublicCoursesActivity::class.java to "0")) {
-            val act = launch(cls)
+            // replies slower than the 800 ms auto-refresh: both page-1 requests go out before either is answered
+            val act = synchronized(api) { launch(cls).also { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800)) } }
             val rv = act.findViewById<RecyclerView>(R.id.recyclerView)
+            val layout = act.findViewById<EasyRefreshLayout>(R.id.easyRefreshLayout)
             waitFor(100) { rv.names() == if (isMajor == "1") major else public }
             rv.row(1)!!.performClick()
             assertEquals(CourseIntroductionActivity::class.java.name, nextName())
             assertEquals(if (isMajor == "1") "2" else "4", pref("course", "cid"))
             addCourses(20, isMajor)
-            pull(act.findViewById(R.id.easyRefreshLayout))
+            pull(layout)
             waitFor(100) { rv.count() == 20 }
+            api.stop() // a refresh and a page 2 that fail are told, and page 2 is asked for again
+            val shown = ShadowToast.shownToastCount()
+            pull(layout)
+            waitFor(100) { !layout.isRefreshing && toast()?.endsWith("请重试") == true }
+            rv.toEnd()
+            waitFor(100) { ShadowToast.shownToastCount() == shown + 2 }
+            api = ApiServer(URI(System.getProperty("study.api")).port, null).apply { start() }
+            addCourses(20, isMajor)
+            rv.scrollBy(0, -100)
             rv.toEnd()
             waitFor(100) { rv.count() == 22 }
             addCourses(20, isMajor) // a third page the app was not told of
@@ -163,11 +179,8 @@ private fun RecyclerView.toEnd() {
     scrollBy(0, 1_000_000)
 }
 
-/** Drags the finger down over the view, as a pull to refresh. */
-private fun pull(v: View) {
-    val t = SystemClock.uptimeMillis()
-    val ev = { a: Int, y: Float -> v.dispatchTouchEvent(MotionEvent.obtain(t, t, a, 50f, y, 0)) }
-    ev(MotionEvent.ACTION_DOWN, 10f)
-    for (k in 1..30) ev(MotionEvent.ACTION_MOVE, 10f + k * 20)
-    ev(MotionEvent.ACTION_UP, 610f)
-}
+/**
+ * A pull to refresh, as the layout reports it when the drag ends. (A dragged finger does not do here: the
+ * layout reports the pull when its spinner's view animation ends, and Robolectric never ends that one.)
+ */
+private fun pull(v: EasyRefreshLayout) = v.autoRefresh()

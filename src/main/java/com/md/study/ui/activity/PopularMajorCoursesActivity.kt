@@ -15,6 +15,7 @@ import com.androidbigguy.easyandroid.refreshlayout.layout.listener.OnLoadMoreLis
 import com.androidbigguy.easyandroid.refreshlayout.layout.listener.OnRefreshListener
 import com.androidbigguy.easyandroid.utils.ActivityUtil
 import com.androidbigguy.easyandroid.utils.SharedPreferencesUtil
+import com.androidbigguy.easyandroid.utils.ToastUtil
 import com.md.study.R
 import com.md.study.entity.IndexCourseCommon
 import com.md.study.entity.IndexCourseListItem
@@ -61,10 +62,10 @@ class PopularMajorCoursesActivity : BaseActivity() {
                         // appended below.
                         if (pageNum != null && pageNum.toInt() == 1) {
                             adapter?.setNewData(datalist)
-                            // first counts every request, so first == 1 is only the very first
-                            // one. Page 1 is copied into loaddatalist only then, and later
-                            // refreshes leave that list as it is.
-                            if (first == 1) {
+                            // Page 1 is copied into loaddatalist only while that list is empty,
+                            // so the first page-1 reply fills it (whichever request it answers)
+                            // and later refreshes leave that list as it is.
+                            if (loaddatalist.isEmpty()) {
                                 loaddatalist.addAll(datalist)
                             }
                             easyRefreshLayout!!.finishRefresh()
@@ -78,12 +79,19 @@ class PopularMajorCoursesActivity : BaseActivity() {
                         }
                     }
                 }
-                // Runs on every response, successful or not, so the refresh spinner always stops.
+                // Runs on every response, successful or not, so the refresh spinner and the
+                // load-more footer always stop.
                 easyRefreshLayout!!.finishRefresh()
+                easyRefreshLayout!!.finishLoadMore()
             }
 
             override fun onFailure(call: Call<IndexCourseCommon>, t: Throwable) {
                 var content = "" + t.localizedMessage + t.message + t.toString() + ""
+                ToastUtil.show(mContext, t.message + "请重试")
+                // A later page that failed is asked for again by the next load-more.
+                if (pageNum != "1") this@PopularMajorCoursesActivity.pageNum--
+                easyRefreshLayout!!.finishRefresh()
+                easyRefreshLayout!!.finishLoadMore()
             }
         })
 
@@ -154,8 +162,8 @@ class PopularMajorCoursesActivity : BaseActivity() {
     }
 
     override fun initData() {
-        // Loads page 1 directly. This and any refresh both send page 1, and the first of them
-        // fills loaddatalist.
+        // Loads page 1 directly. This and any refresh both send page 1, and the first reply to
+        // them fills loaddatalist.
         getCourseData(pageNum.toString(), pageSize.toString())
     }
 

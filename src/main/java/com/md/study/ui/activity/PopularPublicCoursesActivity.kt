@@ -12,6 +12,7 @@ import com.androidbigguy.easyandroid.refreshlayout.layout.listener.OnLoadMoreLis
 import com.androidbigguy.easyandroid.refreshlayout.layout.listener.OnRefreshListener
 import com.androidbigguy.easyandroid.utils.ActivityUtil
 import com.androidbigguy.easyandroid.utils.SharedPreferencesUtil
+import com.androidbigguy.easyandroid.utils.ToastUtil
 import com.md.study.R
 import com.md.study.entity.IndexCourseCommon
 import com.md.study.entity.IndexCourseListItem
@@ -38,8 +39,8 @@ class PopularPublicCoursesActivity : BaseActivity() {
     var loaddatalist: MutableList<IndexCourseListItem> = ArrayList()
 
     /**
-     * Counts calls to getCourseData; a page-1 response is copied into loaddatalist only when this
-     * is 1, so later refreshes do not append duplicates.
+     * Counts calls to getCourseData. A page-1 response is copied into loaddatalist only while that
+     * list is empty, so later refreshes do not append duplicates.
      */
     var first = 0 //请求次数
     var pageNum = 1//当前页的页码
@@ -69,26 +70,30 @@ class PopularPublicCoursesActivity : BaseActivity() {
                         // adapter and loaddatalist, keeping positions aligned.
                         if (pageNum != null && pageNum.toInt() == 1) {
                             adapter?.setNewData(datalist)
-                            if (first == 1) {
+                            if (loaddatalist.isEmpty()) {
                                 loaddatalist.addAll(datalist)
                             }
                         } else {
                             adapter?.addData(datalist)
                             loaddatalist.addAll(datalist)
-                            // Load-more is finished only on a non-empty later page; an empty or
-                            // failed response leaves it to the refresh finish below.
                             easyRefreshLayout!!.finishLoadMore()
                         }
                     }
                 }
-                // Runs on every response, successful or not, so the pull-down spinner always
-                // stops.
+                // Runs on every response, successful or not, so the pull-down spinner and the
+                // load-more footer always stop, also on an empty or failed page.
                 easyRefreshLayout!!.finishRefresh()
+                easyRefreshLayout!!.finishLoadMore()
             }
 
             override fun onFailure(call: Call<IndexCourseCommon>, t: Throwable) {
 
                 var res = t.localizedMessage + t.message + t.toString()
+                ToastUtil.show(mContext, t.message + "请重试")
+                // A later page that failed is asked for again by the next load-more.
+                if (pageNum != "1") this@PopularPublicCoursesActivity.pageNum--
+                easyRefreshLayout!!.finishRefresh()
+                easyRefreshLayout!!.finishLoadMore()
             }
         })
     }
