@@ -138,8 +138,13 @@ class ExerciseListActivity : BaseActivity() {
         val call = service.getExercise(chapterId!!, token!!)
         call.enqueue(object : Callback<ExerciseCommon?> {
             override fun onResponse(call: Call<ExerciseCommon?>, response: Response<ExerciseCommon?>) {
+                //停止刷新
+                swipeRefreshLayout?.isRefreshing = false
+                if (!StringHelper.isResponseSuccessful(call, "call", response, "response")) {
+                    return
+                }
                 response.body()!!.code
-                if (response.code().toString() == "200") {
+                if (response.body()!!.code == "200") {
                     isCatch = response.body()!!.responseBody!!.isCatch
                     if (isface == "1" && isCatch.equals("0") && isAnswer == "false") {
                         catchDialog()
@@ -164,6 +169,7 @@ class ExerciseListActivity : BaseActivity() {
                             if (StringsUtil.isNotEmpty(option)) {
                                 //先拆分成字符串数组，再根据数组判断显示哪里数据
                                 val list = option!!.split("|").toMutableList()
+                                while (list.size < 4) list.add("") //不足四项的按空选项处理
                                 //判断是选择题还是判断题，然后用不同的内容展示
                                 when (type) {
                                     "0" -> {
@@ -260,12 +266,10 @@ class ExerciseListActivity : BaseActivity() {
             }
 
             override fun onFailure(call: Call<ExerciseCommon?>, t: Throwable) {
+                swipeRefreshLayout?.isRefreshing = false
+                ToastUtil.show(mContext, t.message + "请重试")
             }
         })
-        //停止刷新
-        if (swipeRefreshLayout != null) {
-            swipeRefreshLayout!!.isRefreshing = false
-        }
     }
 
     private fun makeSure() {
@@ -293,6 +297,7 @@ class ExerciseListActivity : BaseActivity() {
         call.enqueue(object : Callback<AnswerResultCommon?> {
             override fun onFailure(call: Call<AnswerResultCommon?>, t: Throwable) {
                 customDialog.dismiss()
+                ToastUtil.show(mContext, t.message + "请重试")
             }
 
             override fun onResponse(call: Call<AnswerResultCommon?>, response: Response<AnswerResultCommon?>) {
@@ -307,8 +312,8 @@ class ExerciseListActivity : BaseActivity() {
                     } else {
                         ToastUtil.show(mContext, response.body()!!.message)
                     }
-                    customDialog.dismiss()
                 }
+                customDialog.dismiss()
             }
         })
     }

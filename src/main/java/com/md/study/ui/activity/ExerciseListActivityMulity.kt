@@ -172,11 +172,17 @@ class ExerciseListActivityMulity : BaseActivity() {
         (StringHelper.createService(StringHelper.createRetrofitBuilder(RetrofitBuilder.api("https://203.0.113.1:8888/api/")), ApiService::class.java) as ApiService)
             .getExercise(chapterId!!, token!!).enqueue(object : Callback<ExerciseCommon> {
                 override fun onFailure(call: Call<ExerciseCommon>, t: Throwable) {
+                    swipeRefreshLayout?.setRefreshing(false)
+                    ToastUtil.show(mContext, t.message + "请重试")
                 }
 
                 override fun onResponse(call: Call<ExerciseCommon>, response: Response<ExerciseCommon>) {
+                    swipeRefreshLayout?.setRefreshing(false)
+                    if (!StringHelper.isResponseSuccessful(call, "call", response, "response")) {
+                        return
+                    }
                     var code = "${response.body()!!.code}"
-                    if (response.code().toString() == "200") {
+                    if (code == "200") {
                         exerciseList = response.body()!!.responseBody.exercises
                         datList.clear()
                         if (exerciseList != null && !exerciseList.isEmpty()) {
@@ -196,7 +202,7 @@ class ExerciseListActivityMulity : BaseActivity() {
                                     when (type) {
                                         //单选题
                                         "0" ->
-                                            datList.add(ExerciseMultipleItem(type!!.toInt(), ename, eid, answer, "", "", optionArray!![0], optionArray!![1], optionArray!![2], optionArray!![3]))
+                                            datList.add(ExerciseMultipleItem(type!!.toInt(), ename, eid, answer, "", "", optionArray!![0], optionArray!![1], optionArray.getOrElse(2) { "" }.ifEmpty { "无" }, optionArray.getOrElse(3) { "" }.ifEmpty { "无" }))
                                         "1" ->//判断题
                                             datList.add(ExerciseMultipleItem(type!!.toInt(), ename, eid, answer, "", "", optionArray!![0], optionArray!![1]))
                                     }
@@ -277,7 +283,6 @@ class ExerciseListActivityMulity : BaseActivity() {
                 }
 
             });
-        swipeRefreshLayout?.setRefreshing(false);
     }
 
 
@@ -314,7 +319,7 @@ class ExerciseListActivityMulity : BaseActivity() {
             .submitAnswer(cid!!, isLast, token!!, anslist!!).enqueue(object : Callback<AnswerResultCommon> {
                 override fun onFailure(call: Call<AnswerResultCommon>, t: Throwable) {
                     customDialog.dismiss()
-
+                    ToastUtil.show(mContext, t.message + "请重试")
                 }
 
                 override fun onResponse(call: Call<AnswerResultCommon>, response: Response<AnswerResultCommon>) {
@@ -327,8 +332,8 @@ class ExerciseListActivityMulity : BaseActivity() {
                         } else {
                             ToastUtil.show(mContext, response.body()!!.message)
                         }
-                        customDialog.dismiss()
                     }
+                    customDialog.dismiss()
 
 
                 }

@@ -40,6 +40,12 @@ public class CustExerciseMultipleAdapter extends RecyclerView.Adapter<RecyclerVi
         return list.size();
     }
 
+  // The screen turns on stable ids, so each row needs its own id; the list keeps its order while shown.
+  @Override
+  public long getItemId(int position) {
+    return position;
+  }
+
   @Override
   public int getItemViewType(int position) {
     // With an empty list no position is bound, so the fallback only guards against calling get on
@@ -71,12 +77,13 @@ public class CustExerciseMultipleAdapter extends RecyclerView.Adapter<RecyclerVi
       singleHolder.rbb.setText(list.get(position).singleB);
       String singleC = list.get(position).singleC;
       // Option text "无" hides both the option and its paired button. singleC must be non-null, or
-      // trim throws. The hidden views are never made visible again here, so a recycled holder
-      // keeps them hidden for later rows.
+      // trim throws. Any other text shows them again, as a recycled holder may have them hidden.
       if ((""+singleC.trim()).equals("无")){
         singleHolder.rbc.setVisibility(View.GONE);
         singleHolder.rbcc.setVisibility(View.GONE);
       }else {
+        singleHolder.rbc.setVisibility(View.VISIBLE);
+        singleHolder.rbcc.setVisibility(View.VISIBLE);
         singleHolder.rbc.setText(list.get(position).singleC);
       }
       String singleD = list.get(position).singleD;
@@ -85,6 +92,8 @@ public class CustExerciseMultipleAdapter extends RecyclerView.Adapter<RecyclerVi
         singleHolder.rbd.setVisibility(View.GONE);
         singleHolder.rbdd.setVisibility(View.GONE);
       }else {
+        singleHolder.rbd.setVisibility(View.VISIBLE);
+        singleHolder.rbdd.setVisibility(View.VISIBLE);
         singleHolder.rbd.setText(list.get(position).singleD);
       }
       // Listeners capture position at bind time and call clickListener directly, so a listener
@@ -93,6 +102,11 @@ public class CustExerciseMultipleAdapter extends RecyclerView.Adapter<RecyclerVi
       singleHolder.rbd.setOnClickListener(v -> clickListener.onItemClick(v,position));
       singleHolder.rbb.setOnClickListener(v -> clickListener.onItemClick(v,position));
       singleHolder.rbc.setOnClickListener(v -> clickListener.onItemClick(v,position));
+      // The checked option follows the item's submitted answer, not what the holder showed before.
+      singleHolder.rba.setChecked("A".equals(list.get(position).submitanswer));
+      singleHolder.rbb.setChecked("B".equals(list.get(position).submitanswer));
+      singleHolder.rbc.setChecked("C".equals(list.get(position).submitanswer));
+      singleHolder.rbd.setChecked("D".equals(list.get(position).submitanswer));
 
       //判断第一个选项是否被点击
       if (singleHolder.rba.isChecked()) {
@@ -190,6 +204,8 @@ public class CustExerciseMultipleAdapter extends RecyclerView.Adapter<RecyclerVi
       judgeHolder.rbbj.setText(list.get(position).judgeB);
       judgeHolder.rbaj.setOnClickListener(v->clickListener.onItemClick(v,position));
       judgeHolder.rbbj.setOnClickListener(v->clickListener.onItemClick(v,position));
+      judgeHolder.rbaj.setChecked("T".equals(list.get(position).submitanswer));
+      judgeHolder.rbbj.setChecked("F".equals(list.get(position).submitanswer));
       //判断第一个选项是否被点击
       if (judgeHolder.rbaj.isChecked()) {
         judgeHolder.rbaaj.setGravity(Gravity.CENTER);

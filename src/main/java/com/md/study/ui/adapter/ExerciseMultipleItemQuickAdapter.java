@@ -35,11 +35,16 @@ public class ExerciseMultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<
         addItemType(1, R.layout.judge_question_option_item);
     }
 
+    // The screen turns on stable ids, so each row needs its own id; the list keeps its order while shown.
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
     @Override
     public void convert(BaseViewHolder helper, ExerciseMultipleItem item) {
-        // The row's colors come from each RadioButton's current isChecked() state on the reused
-        // view. This method never sets or clears the checked state itself, so whoever handles the
-        // option clicks must keep those buttons in step with the item before the row is rebound.
+        // The row's colors come from each RadioButton's isChecked() state, which is first set from
+        // the item's submitted answer, so a reused view shows this item's choice and no other.
         switch (helper.getItemViewType()){
             case 0:
                 // The number is the position counted from one, so the item at adapter position 0
@@ -77,6 +82,10 @@ public class ExerciseMultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<
                 RadioButton rb_singleoptionB=helper.getView(R.id.rb_singleoptionB);
                 RadioButton rb_singleoptionC=helper.getView(R.id.rb_singleoptionC);
                 RadioButton rb_singleoptionD=helper.getView(R.id.rb_singleoptionD);
+                rb_singleoptionA.setChecked("A".equals(item.submitanswer));
+                rb_singleoptionB.setChecked("B".equals(item.submitanswer));
+                rb_singleoptionC.setChecked("C".equals(item.submitanswer));
+                rb_singleoptionD.setChecked("D".equals(item.submitanswer));
 
                 // Every option sets its text colors and badge background on all paths, including
                 // the unchecked else. Rows are recycled, so a path that skipped this would leave
@@ -208,6 +217,8 @@ public class ExerciseMultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<
 
                 RadioButton rb_judgeoptionA=helper.getView(R.id.rb_judgeoptionA);
                 RadioButton rb_judgeoptionB=helper.getView(R.id.rb_judgeoptionB);
+                rb_judgeoptionA.setChecked("T".equals(item.submitanswer));
+                rb_judgeoptionB.setChecked("F".equals(item.submitanswer));
                 // This uses the same rule as the single-choice branch. A checked option is styled
                 // by uianswer, and an unchecked one is reset to black text on the white badge so
                 // that recycled rows lose any earlier result colors.

@@ -1,6 +1,7 @@
 package com.md.study.ui.adapter.provider;
 
-import android.annotation.SuppressLint;
+import app.http.StringHelper;
+
 import android.widget.RadioButton;
 
 import com.androidbigguy.easyandroid.baseadapter.BaseViewHolder;
@@ -13,7 +14,6 @@ import com.md.study.entity.ExerciseMultipleItem;
  * this provider.
  */
 public class JudgeItemProvider extends BaseItemProvider<ExerciseMultipleItem, BaseViewHolder> {
-    @SuppressLint("ResourceAsColor")
     @Override
     public void convert(BaseViewHolder helper, ExerciseMultipleItem item, int position) {
         // Shows the adapter position as the question number, with no offset added.
@@ -27,6 +27,8 @@ public class JudgeItemProvider extends BaseItemProvider<ExerciseMultipleItem, Ba
         helper.addOnClickListener(R.id.rb_judgeoptionB);
         RadioButton rb_judgeoptionA=helper.getView(R.id.rb_judgeoptionA);
         RadioButton rb_judgeoptionB=helper.getView(R.id.rb_judgeoptionB);
+        rb_judgeoptionA.setChecked("T".equals(item.submitanswer));
+        rb_judgeoptionB.setChecked("F".equals(item.submitanswer));
 
         // Each option is styled from its button's checked state, and both branches set the same
         // three properties. A recycled row therefore never keeps colours from the item it showed
@@ -36,13 +38,13 @@ public class JudgeItemProvider extends BaseItemProvider<ExerciseMultipleItem, Ba
             // was, and a null value throws when the switch runs.
             switch (item.uianswer){
                 case "f":
-                    helper.setTextColor(R.id.rb_judgeoptionA,R.color.texterro);
-                    helper.setTextColor(R.id.rb_judgeoptionAA,R.color.white);
+                    StringHelper.setHolderTextColor(mContext,R.color.texterro,helper,R.id.rb_judgeoptionA);
+                    StringHelper.setHolderTextColor(mContext,R.color.white,helper,R.id.rb_judgeoptionAA);
                     helper.setBackgroundRes(R.id.rb_judgeoptionAA,R.drawable.exercise_child_erro);
                     break;
                 case "t":
-                    helper.setTextColor(R.id.rb_judgeoptionA,R.color.textright);
-                    helper.setTextColor(R.id.rb_judgeoptionAA,R.color.white);
+                    StringHelper.setHolderTextColor(mContext,R.color.textright,helper,R.id.rb_judgeoptionA);
+                    StringHelper.setHolderTextColor(mContext,R.color.white,helper,R.id.rb_judgeoptionAA);
                     helper.setBackgroundRes(R.id.rb_judgeoptionAA,R.drawable.exercise_child_right);
                     break;
             }
@@ -50,28 +52,28 @@ public class JudgeItemProvider extends BaseItemProvider<ExerciseMultipleItem, Ba
         }else {
             // An unchecked option goes back to black text on the white background, whatever the
             // answer value is.
-            helper.setTextColor(R.id.rb_judgeoptionA,R.color.black);
-            helper.setTextColor(R.id.rb_judgeoptionAA,R.color.black);
+            StringHelper.setHolderTextColor(mContext,R.color.black,helper,R.id.rb_judgeoptionA);
+            StringHelper.setHolderTextColor(mContext,R.color.black,helper,R.id.rb_judgeoptionAA);
             helper.setBackgroundRes(R.id.rb_judgeoptionAA,R.drawable.exercise_child_white);
 
         }
         if (rb_judgeoptionB.isChecked()){
             switch (item.uianswer){
                 case "f":
-                    helper.setTextColor(R.id.rb_judgeoptionB,R.color.texterro);
-                    helper.setTextColor(R.id.rb_judgeoptionBB,R.color.white);
+                    StringHelper.setHolderTextColor(mContext,R.color.texterro,helper,R.id.rb_judgeoptionB);
+                    StringHelper.setHolderTextColor(mContext,R.color.white,helper,R.id.rb_judgeoptionBB);
                     helper.setBackgroundRes(R.id.rb_judgeoptionBB,R.drawable.exercise_child_erro);
                     break;
                 case "t":
-                    helper.setTextColor(R.id.rb_judgeoptionB,R.color.textright);
-                    helper.setTextColor(R.id.rb_judgeoptionBB,R.color.white);
+                    StringHelper.setHolderTextColor(mContext,R.color.textright,helper,R.id.rb_judgeoptionB);
+                    StringHelper.setHolderTextColor(mContext,R.color.white,helper,R.id.rb_judgeoptionBB);
                     helper.setBackgroundRes(R.id.rb_judgeoptionBB,R.drawable.exercise_child_right);
                     break;
             }
 
         }else {
-            helper.setTextColor(R.id.rb_judgeoptionB,R.color.black);
-            helper.setTextColor(R.id.rb_judgeoptionBB,R.color.black);
+            StringHelper.setHolderTextColor(mContext,R.color.black,helper,R.id.rb_judgeoptionB);
+            StringHelper.setHolderTextColor(mContext,R.color.black,helper,R.id.rb_judgeoptionBB);
             helper.setBackgroundRes(R.id.rb_judgeoptionBB,R.drawable.exercise_child_white);
         }
 

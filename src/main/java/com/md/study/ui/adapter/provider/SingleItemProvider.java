@@ -1,6 +1,7 @@
 package com.md.study.ui.adapter.provider;
 
-import android.annotation.SuppressLint;
+import app.http.StringHelper;
+
 import android.widget.RadioButton;
 
 import com.androidbigguy.easyandroid.baseadapter.BaseViewHolder;
@@ -13,7 +14,6 @@ import com.md.study.entity.ExerciseMultipleItem;
  * with this provider.
  */
 public class SingleItemProvider extends BaseItemProvider<ExerciseMultipleItem, BaseViewHolder> {
-    @SuppressLint("ResourceAsColor")
     @Override
     public void convert(BaseViewHolder helper, ExerciseMultipleItem item, int position) {
         // Shows the adapter position as the question number, with no offset added.
@@ -28,6 +28,10 @@ public class SingleItemProvider extends BaseItemProvider<ExerciseMultipleItem, B
         RadioButton rb_singleoptionB=helper.getView(R.id.rb_singleoptionB);
         RadioButton rb_singleoptionC=helper.getView(R.id.rb_singleoptionC);
         RadioButton rb_singleoptionD=helper.getView(R.id.rb_singleoptionD);
+        rb_singleoptionA.setChecked("A".equals(item.submitanswer));
+        rb_singleoptionB.setChecked("B".equals(item.submitanswer));
+        rb_singleoptionC.setChecked("C".equals(item.submitanswer));
+        rb_singleoptionD.setChecked("D".equals(item.submitanswer));
         // Registers all four options as clickable children, so the adapter's child-click listener
         // receives taps on them.
         helper.addOnClickListener(R.id.rb_singleoptionA);
@@ -47,79 +51,79 @@ public class SingleItemProvider extends BaseItemProvider<ExerciseMultipleItem, B
             // option unchanged, and a null value throws.
             switch (item.uianswer){
                 case "f":
-                    helper.setTextColor(R.id.rb_singleoptionA,R.color.texterro);
-                    helper.setTextColor(R.id.rb_singleoptionAA,R.color.white);
+                    StringHelper.setHolderTextColor(mContext,R.color.texterro,helper,R.id.rb_singleoptionA);
+                    StringHelper.setHolderTextColor(mContext,R.color.white,helper,R.id.rb_singleoptionAA);
                     helper.setBackgroundRes(R.id.rb_singleoptionAA,R.drawable.exercise_child_erro);
                     break;
                 case "t":
-                    helper.setTextColor(R.id.rb_singleoptionA,R.color.textright);
-                    helper.setTextColor(R.id.rb_singleoptionAA,R.color.white);
+                    StringHelper.setHolderTextColor(mContext,R.color.textright,helper,R.id.rb_singleoptionA);
+                    StringHelper.setHolderTextColor(mContext,R.color.white,helper,R.id.rb_singleoptionAA);
                     helper.setBackgroundRes(R.id.rb_singleoptionAA,R.drawable.exercise_child_right);
                     break;
             }
 
         }else {
             // An unchecked option goes back to black text on the white background.
-            helper.setTextColor(R.id.rb_singleoptionA,R.color.black);
-            helper.setTextColor(R.id.rb_singleoptionAA,R.color.black);
+            StringHelper.setHolderTextColor(mContext,R.color.black,helper,R.id.rb_singleoptionA);
+            StringHelper.setHolderTextColor(mContext,R.color.black,helper,R.id.rb_singleoptionAA);
             helper.setBackgroundRes(R.id.rb_singleoptionAA,R.drawable.exercise_child_white);
 
         }
         if (rb_singleoptionB.isChecked()){
             switch (item.uianswer){
                 case "f":
-                    helper.setTextColor(R.id.rb_singleoptionB,R.color.texterro);
-                    helper.setTextColor(R.id.rb_singleoptionBB,R.color.white);
+                    StringHelper.setHolderTextColor(mContext,R.color.texterro,helper,R.id.rb_singleoptionB);
+                    StringHelper.setHolderTextColor(mContext,R.color.white,helper,R.id.rb_singleoptionBB);
                     helper.setBackgroundRes(R.id.rb_singleoptionBB,R.drawable.exercise_child_erro);
                     break;
                 case "t":
-                    helper.setTextColor(R.id.rb_singleoptionB,R.color.textright);
-                    helper.setTextColor(R.id.rb_singleoptionBB,R.color.white);
+                    StringHelper.setHolderTextColor(mContext,R.color.textright,helper,R.id.rb_singleoptionB);
+                    StringHelper.setHolderTextColor(mContext,R.color.white,helper,R.id.rb_singleoptionBB);
                     helper.setBackgroundRes(R.id.rb_singleoptionBB,R.drawable.exercise_child_right);
                     break;
             }
 
         }else {
-            helper.setTextColor(R.id.rb_singleoptionB,R.color.black);
-            helper.setTextColor(R.id.rb_singleoptionBB,R.color.black);
+            StringHelper.setHolderTextColor(mContext,R.color.black,helper,R.id.rb_singleoptionB);
+            StringHelper.setHolderTextColor(mContext,R.color.black,helper,R.id.rb_singleoptionBB);
             helper.setBackgroundRes(R.id.rb_singleoptionBB,R.drawable.exercise_child_white);
         }
         if (rb_singleoptionC.isChecked()){
             switch (item.uianswer){
                 case "f":
-                    helper.setTextColor(R.id.rb_singleoptionC,R.color.texterro);
-                    helper.setTextColor(R.id.rb_singleoptionCC,R.color.white);
+                    StringHelper.setHolderTextColor(mContext,R.color.texterro,helper,R.id.rb_singleoptionC);
+                    StringHelper.setHolderTextColor(mContext,R.color.white,helper,R.id.rb_singleoptionCC);
                     helper.setBackgroundRes(R.id.rb_singleoptionCC,R.drawable.exercise_child_erro);
                     break;
                 case "t":
-                    helper.setTextColor(R.id.rb_singleoptionC,R.color.textright);
-                    helper.setTextColor(R.id.rb_singleoptionCC,R.color.white);
+                    StringHelper.setHolderTextColor(mContext,R.color.textright,helper,R.id.rb_singleoptionC);
+                    StringHelper.setHolderTextColor(mContext,R.color.white,helper,R.id.rb_singleoptionCC);
                     helper.setBackgroundRes(R.id.rb_singleoptionCC,R.drawable.exercise_child_right);
                     break;
             }
 
         }else {
-            helper.setTextColor(R.id.rb_singleoptionC,R.color.black);
-            helper.setTextColor(R.id.rb_singleoptionCC,R.color.black);
+            StringHelper.setHolderTextColor(mContext,R.color.black,helper,R.id.rb_singleoptionC);
+            StringHelper.setHolderTextColor(mContext,R.color.black,helper,R.id.rb_singleoptionCC);
             helper.setBackgroundRes(R.id.rb_singleoptionCC,R.drawable.exercise_child_white);
         }
         if (rb_singleoptionD.isChecked()){
             switch (item.uianswer){
                 case "f":
-                    helper.setTextColor(R.id.rb_singleoptionD,R.color.texterro);
-                    helper.setTextColor(R.id.rb_singleoptionDD,R.color.white);
+                    StringHelper.setHolderTextColor(mContext,R.color.texterro,helper,R.id.rb_singleoptionD);
+                    StringHelper.setHolderTextColor(mContext,R.color.white,helper,R.id.rb_singleoptionDD);
                     helper.setBackgroundRes(R.id.rb_singleoptionDD,R.drawable.exercise_child_erro);
                     break;
                 case "t":
-                    helper.setTextColor(R.id.rb_singleoptionD,R.color.textright);
-                    helper.setTextColor(R.id.rb_singleoptionDD,R.color.white);
+                    StringHelper.setHolderTextColor(mContext,R.color.textright,helper,R.id.rb_singleoptionD);
+                    StringHelper.setHolderTextColor(mContext,R.color.white,helper,R.id.rb_singleoptionDD);
                     helper.setBackgroundRes(R.id.rb_singleoptionDD,R.drawable.exercise_child_right);
                     break;
             }
 
         }else {
-            helper.setTextColor(R.id.rb_singleoptionD,R.color.black);
-            helper.setTextColor(R.id.rb_singleoptionDD,R.color.black);
+            StringHelper.setHolderTextColor(mContext,R.color.black,helper,R.id.rb_singleoptionD);
+            StringHelper.setHolderTextColor(mContext,R.color.black,helper,R.id.rb_singleoptionDD);
             helper.setBackgroundRes(R.id.rb_singleoptionDD,R.drawable.exercise_child_white);
         }
 
