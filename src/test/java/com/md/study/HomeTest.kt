@@ -3,6 +3,7 @@ package com.md.study
 import android.os.Looper
 import android.support.v4.app.Fragment
 import android.support.v4.view.ViewPager
+import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -14,11 +15,14 @@ import com.androidbigguy.easyandroid.refreshlayout.layout.EasyRefreshLayout
 import com.androidbigguy.easyandroid.view.MarqueeView
 import com.md.study.ui.activity.*
 import com.md.study.ui.fragment.*
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.net.URI
+import java.net.InetSocketAddress
 import java.time.Duration
 
 class HomeTest : AppTest() {
@@ -49,6 +53,30 @@ class HomeTest : AppTest() {
         val root = home().page<IndexLoginFragment>()
         checkHome(root, R.id.recyclerView)
         assertEquals("欢迎你，张三", root.findViewById<TextView>(R.id.tv_user).text)
+    }
+
+    @Test
+    fun homeSaysWhenACourseListFailsAndSurvivesErrorReplies() {
+        prefs("login", "islogin" to "no")
+        api.stop()
+        for (dropped in listOf("1", "0")) { // that course list's request fails; every other request gets HTTP 500
+            val server = HttpServer.create(InetSocketAddress("127.0.0.1", port()), 0)
+            server.createContext("/") { if (!String(it.requestBody.readBytes()).contains("isMajor=$dropped")) it.sendResponseHeaders(500, -1); it.close() }
+            server.start()
+            ShadowToast.reset()
+            try {
+                val layout = home().page<IndexUnloginFragment>().findViewById<SwipeRefreshLayout>(R.id.easyRefreshLayout)
+                settle(2000)
+                assertFalse(layout.isRefreshing)
+                assertTrue(toast()?.endsWith("请重试") == true)
+            } finally {
+                server.stop(0)
+            }
+        }
+        apiErrors()
+        loginAs()
+        home()
+        settle(2000)
     }
 
     @Test
@@ -86,7 +114,7 @@ class HomeTest : AppTest() {
             waitFor(100) { !layout.isRefreshing && toast()?.endsWith("请重试") == true }
             rv.toEnd()
             waitFor(100) { ShadowToast.shownToastCount() == shown + 2 }
-            api = ApiServer(URI(System.getProperty("study.api")).port, null).apply { start() }
+            api = ApiServer(port(), null).apply { start() }
             addCourses(20, isMajor)
             rv.scrollBy(0, -100)
             rv.toEnd()
@@ -140,6 +168,21 @@ class HomeTest : AppTest() {
     }
 
     @Test
+    fun policiesSurviveASlowFirstReplyAndRetryAFailedPage() {
+        val rv = synchronized(api) { lawsTab(0).also { settle(1000) } } // the server holds its replies until the auto refresh has asked again
+        waitFor(100) { rv.count() == 20 }
+        rv.row(0)!!.performClick()
+        assertEquals("本法适用于生产经营单位的安全生产。", next().text(R.id.tv_law))
+        api.stop()
+        rv.toEnd()
+        waitFor(100) { toast()?.endsWith("请重试") == true }
+        api = ApiServer(port(), null).apply { start() }
+        rv.row(0)
+        rv.toEnd()
+        waitFor(100) { rv.count() == 21 }
+    }
+
+    @Test
     fun jobPostingsListAndDetail() {
         val rv = lawsTab(1)
         waitFor(100) { rv.count() == 11 }
@@ -157,6 +200,8 @@ private fun Fragment.child(c: Class<*>) = childFragmentManager.fragments.first {
 /** Taps tab i of a bottom bar or segment bar (their tabs sit in one row). */
 private fun View.tab(bar: Int, i: Int) = (findViewById<ViewGroup>(bar).getChildAt(0) as ViewGroup).getChildAt(i).performClick()
 private fun android.app.Activity.tab(bar: Int, i: Int) = window.decorView.tab(bar, i)
+
+private fun port() = System.getProperty("study.api").substringAfterLast(':').substringBefore('/').toInt()
 
 private fun RecyclerView.lay() {
     measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))

@@ -163,14 +163,16 @@ class IndexLoginFragment : BaseFragment(), OnBannerListener {
         )
             .getAllCourseList(token, "1", "10000", "1").enqueue(object : Callback<CourseCommon> {
                 override fun onFailure(call: Call<CourseCommon>, t: Throwable) {
+                    ToastUtil.show(mContext, t.message + "请重试")
+                    easyRefreshLayout!!.finishRefresh()
                 }
 
                 override fun onResponse(call: Call<CourseCommon>, response: Response<CourseCommon>) {
                     if (StringHelper.isResponseSuccessful(call, "call", response, "response")) {
                         if (response.body()!!.code.equals("200")) {
                             datalist = response.body()!!.responseBody.toMutableList()
+                            adapter?.setNewData(datalist)
                             if (datalist != null && !datalist.isEmpty()) {
-                                adapter?.setNewData(datalist)
                                 easyRefreshLayout!!.finishRefresh()
                             }
                         } else {
@@ -187,13 +189,19 @@ class IndexLoginFragment : BaseFragment(), OnBannerListener {
         )
             .getAllCourseList(token, "1", "10000", "0").enqueue(object : Callback<CourseCommon> {
                 override fun onFailure(call: Call<CourseCommon>, t: Throwable) {
+                    ToastUtil.show(mContext, t.message + "请重试")
+                    easyRefreshLayout!!.finishRefresh()
                 }
 
                 override fun onResponse(call: Call<CourseCommon>, response: Response<CourseCommon>) {
+                    if (!StringHelper.isResponseSuccessful(call, "call", response, "response")) {
+                        easyRefreshLayout!!.finishRefresh()
+                        return
+                    }
                     if (response.body()!!.code.equals("200")) {
                         publicDataList = response.body()!!.responseBody.toMutableList()
+                        publicAdapter?.setNewData(publicDataList)
                         if (publicDataList != null && !publicDataList.isEmpty()) {
-                            publicAdapter?.setNewData(publicDataList)
                             easyRefreshLayout!!.finishRefresh()
                         }
                     } else {

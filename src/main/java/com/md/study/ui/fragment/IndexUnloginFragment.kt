@@ -194,16 +194,24 @@ class IndexUnloginFragment : BaseFragment() {
         val apiService = StringHelper.createService(retrofit, ApiService::class.java) as ApiService
         apiService.getIndexCourseList(pagenum, pagesize, "1").enqueue(object : Callback<IndexCourseCommon> {
             override fun onResponse(call: Call<IndexCourseCommon>, response: Response<IndexCourseCommon>) {
+                if (!StringHelper.isResponseSuccessful(call, "call", response, "response")) {
+                    easyRefreshLayout?.let { it.finishRefresh() }
+                    return
+                }
                 majorDataList.clear()
                 majorDataList = response.body()!!.responseBody.list as MutableList<IndexCourseListItem>
                 if (majorDataList != null && !majorDataList.isEmpty()) {
                     majorAdapter?.let { it.setNewData(majorDataList) }
+                } else {
+                    majorAdapter?.notifyDataSetChanged()
                 }
                 easyRefreshLayout?.let { it.finishRefresh() }
             }
 
             override fun onFailure(call: Call<IndexCourseCommon>, t: Throwable) {
                 val exception = t.localizedMessage + t.message + t.toString()
+                ToastUtil.show(mContext, t.message + "请重试")
+                easyRefreshLayout?.let { it.finishRefresh() }
             }
         })
     }
@@ -287,14 +295,22 @@ class IndexUnloginFragment : BaseFragment() {
         val apiService = StringHelper.createService(retrofit, ApiService::class.java) as ApiService
         apiService.getIndexCourseList(pagenum, pagesize, "0").enqueue(object : Callback<IndexCourseCommon> {
             override fun onResponse(call: Call<IndexCourseCommon>, response: Response<IndexCourseCommon>) {
+                if (!StringHelper.isResponseSuccessful(call, "call", response, "response")) {
+                    easyRefreshLayout?.let { it.finishRefresh() }
+                    return
+                }
                 publicDataList.clear()
                 publicDataList = response.body()!!.responseBody.list as MutableList<IndexCourseListItem>
                 if (publicDataList != null && !publicDataList.isEmpty()) {
                     publicAdapter?.let { it.setNewData(publicDataList) }
+                } else {
+                    publicAdapter?.notifyDataSetChanged()
                 }
                 easyRefreshLayout?.let { it.finishRefresh() }
             }
             override fun onFailure(call: Call<IndexCourseCommon>, t: Throwable) {
+                ToastUtil.show(mContext, t.message + "请重试")
+                easyRefreshLayout?.let { it.finishRefresh() }
             }
         })
     }

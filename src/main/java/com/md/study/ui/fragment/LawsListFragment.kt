@@ -16,6 +16,7 @@ import com.androidbigguy.easyandroid.refreshlayout.layout.listener.OnLoadMoreLis
 import com.androidbigguy.easyandroid.refreshlayout.layout.listener.OnRefreshListener
 import com.androidbigguy.easyandroid.utils.ActivityUtil
 import com.androidbigguy.easyandroid.utils.SharedPreferencesUtil
+import com.androidbigguy.easyandroid.utils.ToastUtil
 import com.md.study.R
 import com.md.study.entity.LawListItem
 import com.md.study.entity.LawsCommon
@@ -93,7 +94,10 @@ class LawsListFragment : BaseFragment() {
                 .getLaw(pageNum, pageSize)
                 .enqueue(object : Callback<LawsCommon> {
                     override fun onFailure(call: Call<LawsCommon>, t: Throwable) {
-
+                        ToastUtil.show(mContext, t.message + "请重试")
+                        if (pageNum.toInt() > 1) this@LawsListFragment.pageNum = pageNum.toInt() - 1
+                        easyRefreshLayout!!.finishLoadMore()
+                        adapter?.setEmptyView(notDataView)
                     }
 
                     override fun onResponse(call: Call<LawsCommon>, response: Response<LawsCommon>) {
@@ -104,10 +108,9 @@ class LawsListFragment : BaseFragment() {
                                 allpage = response.body()!!.responseBody.policys.pageCount.toInt()
                                 if (datalist != null && datalist.isNotEmpty()) {
                                     if (pageNum.toInt() == 1) {
-                                        adapter?.setNewData(datalist)
-                                        if (first == 1) {
-                                            datalistload!!.addAll(datalist)
-                                        }
+                                        datalistload!!.clear()
+                                        datalistload!!.addAll(datalist)
+                                        adapter?.setNewData(datalistload)
                                         easyRefreshLayout!!.finishRefresh()
                                     } else {
                                         datalistload!!.addAll(datalist)
