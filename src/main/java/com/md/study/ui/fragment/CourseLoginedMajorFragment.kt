@@ -63,16 +63,19 @@ class CourseLoginedMajorFragment: BaseFragment() {
         val s = StringHelper.createService(StringHelper.createRetrofitBuilder(RetrofitBuilder.api()), ApiService::class.java)
         s.getAllCourseList(token!!, "1", "10000", "1").enqueue(object : Callback<CourseCommon>{
             override fun onFailure(call: Call<CourseCommon>, t: Throwable) {
-
+                ToastUtil.show(mContext, t.message + "请重试")
+                easyRefreshLayout!!.finishRefresh()
             }
 
             override fun onResponse(call: Call<CourseCommon>, response: Response<CourseCommon>) {
+                easyRefreshLayout!!.finishRefresh()
                 if(!StringHelper.isResponseSuccessful(call, "call", response, "response")) {
                     return
                 }
                 if(response.body()!!.code == "200"){
                     datalist = response.body()!!.responseBody
                     if(datalist == null || datalist!!.isEmpty()) {
+                        adapter?.setNewData(datalist)
                         ToastUtil.show(activity, "暂无数据")
                         return
                     }
@@ -92,7 +95,6 @@ class CourseLoginedMajorFragment: BaseFragment() {
                 }
             }
         })
-        easyRefreshLayout!!.finishRefresh()
     }
 
 

@@ -83,6 +83,7 @@ class CourseLoginedPublicFragment : BaseFragment() {
 
         commonService.getAllCourseList(token!!,"1", "10000", "0").enqueue(object : Callback<CourseCommon>{
             override fun onResponse(call: Call<CourseCommon>, response: Response<CourseCommon>) {
+                easyRefreshLayout!!.finishRefresh()
                 if (StringHelper.isResponseSuccessful(call, "call", response, "response")) {
                     if (response.body()!!.code == "200") {
                         datalist = response.body()!!.responseBody
@@ -101,6 +102,7 @@ class CourseLoginedPublicFragment : BaseFragment() {
                             })
 
                         } else {
+                            adapter?.setNewData(datalist)
                             ToastUtil.show(activity, "暂无数据")
                         }
                     } else ToastUtil.show(mContext, response.body()!!.message)
@@ -108,10 +110,10 @@ class CourseLoginedPublicFragment : BaseFragment() {
             }
 
             override fun onFailure(call: Call<CourseCommon>, t: Throwable) {
-
+                ToastUtil.show(mContext, t.message + "请重试")
+                easyRefreshLayout!!.finishRefresh()
             }
         })
-        easyRefreshLayout!!.finishRefresh()
     }
 
 

@@ -92,6 +92,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
             }
 
             override fun onFailure(call: Call<UserInfo>, t: Throwable) {
+                ToastUtil.show(mContext, t.message + "请重试")
             }
 
         })
