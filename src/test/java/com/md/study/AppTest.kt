@@ -114,7 +114,7 @@ abstract class AppTest {
     fun dialog(id: Int): View? = ShadowAlertDialog.getLatestAlertDialog()?.findViewById(id)
 
     companion object {
-        private val port: Int
+        val port: Int
 
         init {
             System.setProperty("java.vm.name", "Dalvik") // Retrofit then delivers its callbacks on the main looper

@@ -60,7 +60,7 @@ class HomeTest : AppTest() {
         prefs("login", "islogin" to "no")
         api.stop()
         for (dropped in listOf("1", "0")) { // that course list's request fails; every other request gets HTTP 500
-            val server = HttpServer.create(InetSocketAddress("127.0.0.1", port()), 0)
+            val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
             server.createContext("/") { if (!String(it.requestBody.readBytes()).contains("isMajor=$dropped")) it.sendResponseHeaders(500, -1); it.close() }
             server.start()
             ShadowToast.reset()
@@ -114,7 +114,7 @@ class HomeTest : AppTest() {
             waitFor(100) { !layout.isRefreshing && toast()?.endsWith("请重试") == true }
             rv.toEnd()
             waitFor(100) { ShadowToast.shownToastCount() == shown + 2 }
-            api = ApiServer(port(), null).apply { start() }
+            api = ApiServer(port, null).apply { start() }
             addCourses(20, isMajor)
             rv.scrollBy(0, -100)
             rv.toEnd()
@@ -176,7 +176,7 @@ class HomeTest : AppTest() {
         api.stop()
         rv.toEnd()
         waitFor(100) { toast()?.endsWith("请重试") == true }
-        api = ApiServer(port(), null).apply { start() }
+        api = ApiServer(port, null).apply { start() }
         rv.row(0)
         rv.toEnd()
         waitFor(100) { rv.count() == 21 }
@@ -200,8 +200,6 @@ private fun Fragment.child(c: Class<*>) = childFragmentManager.fragments.first {
 /** Taps tab i of a bottom bar or segment bar (their tabs sit in one row). */
 private fun View.tab(bar: Int, i: Int) = (findViewById<ViewGroup>(bar).getChildAt(0) as ViewGroup).getChildAt(i).performClick()
 private fun android.app.Activity.tab(bar: Int, i: Int) = window.decorView.tab(bar, i)
-
-private fun port() = System.getProperty("study.api").substringAfterLast(':').substringBefore('/').toInt()
 
 private fun RecyclerView.lay() {
     measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
