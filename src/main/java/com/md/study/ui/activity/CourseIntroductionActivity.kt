@@ -52,7 +52,7 @@ class CourseIntroductionActivity : BaseActivity() {
             token = ""
         }
 
-        val createService = StringHelper.createService<ApiService>(StringHelper.createRetrofitBuilder(RetrofitBuilder.api()), ApiService::class.java!!)
+        val createService = StringHelper.createService<ApiService>(StringHelper.createRetrofitBuilder(RetrofitBuilder.api()), ApiService::class.java)
 
         createService.getCourseDetail(cid!!, token!!).enqueue(object : Callback<Common> {
             override fun onResponse(call: Call<Common>, response: Response<Common>) {

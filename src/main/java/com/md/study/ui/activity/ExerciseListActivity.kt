@@ -145,11 +145,11 @@ class ExerciseListActivity : BaseActivity() {
                 }
                 response.body()!!.code
                 if (response.body()!!.code == "200") {
-                    isCatch = response.body()!!.responseBody!!.isCatch
+                    isCatch = response.body()!!.responseBody.isCatch
                     if (isface == "1" && isCatch.equals("0") && isAnswer == "false") {
                         catchDialog()
                     }
-                    exerciseList = response.body()!!.responseBody!!.exercises
+                    exerciseList = response.body()!!.responseBody.exercises
 
                     datList.clear()
                     if (exerciseList.isNullOrEmpty()) { //如果exerciseList为空
@@ -279,13 +279,13 @@ class ExerciseListActivity : BaseActivity() {
         val tvLast = view.findViewById<TextView>(R.id.tv_last)//末测
         tvTest.setOnClickListener {
             //是否是末测，false-否 true-是	练习
-            dialog!!.dismiss()
+            dialog.dismiss()
             submitAnswer("false")
         }
         tvLast.setOnClickListener {
             //是否是末测，false-否 true-是	末测
             submitAnswer("true")
-            dialog!!.dismiss()
+            dialog.dismiss()
         }
     }
     private fun submitAnswer(isLast: String?) {
@@ -303,7 +303,7 @@ class ExerciseListActivity : BaseActivity() {
             override fun onResponse(call: Call<AnswerResultCommon?>, response: Response<AnswerResultCommon?>) {
                 if (StringHelper.isResponseSuccessful(call, "call", response, "response")) {
                     if (response.body()!!.code == "200") {
-                        Toast.makeText(mContext, "得分" + response.body()!!.responseBody!!.exercises!!.score, Toast.LENGTH_LONG).show()
+                        Toast.makeText(mContext, "得分" + response.body()!!.responseBody.exercises.score, Toast.LENGTH_LONG).show()
                         //返回课程列表
                         val intent = Intent(mContext, CourseListActivity::class.java)
                         startActivity(intent)
@@ -325,7 +325,7 @@ class ExerciseListActivity : BaseActivity() {
             content.text = "为保证是本人作答，需人脸识别"
             val dialog = AlertDialogUtil.showDialog(mContext as Activity, view)
             tv_sure.setOnClickListener {
-                dialog!!.dismiss()
+                dialog.dismiss()
                 SharedPreferencesUtil.cleanData(mContext, "catch")
                 SharedPreferencesUtil.putData(mContext, "catch", "tags", "xt")
                 SharedPreferencesUtil.putData(mContext, "catch", "times", "")

@@ -169,7 +169,7 @@ class ExerciseListActivityMulity : BaseActivity() {
     private fun getExerciseList() {
 
 
-        (StringHelper.createService(StringHelper.createRetrofitBuilder(RetrofitBuilder.api("https://203.0.113.1:8888/api/")), ApiService::class.java) as ApiService)
+        StringHelper.createService(StringHelper.createRetrofitBuilder(RetrofitBuilder.api("https://203.0.113.1:8888/api/")), ApiService::class.java)
             .getExercise(chapterId!!, token!!).enqueue(object : Callback<ExerciseCommon> {
                 override fun onFailure(call: Call<ExerciseCommon>, t: Throwable) {
                     swipeRefreshLayout?.setRefreshing(false)
@@ -202,9 +202,9 @@ class ExerciseListActivityMulity : BaseActivity() {
                                     when (type) {
                                         //单选题
                                         "0" ->
-                                            datList.add(ExerciseMultipleItem(type!!.toInt(), ename, eid, answer, "", "", optionArray!![0], optionArray!![1], optionArray.getOrElse(2) { "" }.ifEmpty { "无" }, optionArray.getOrElse(3) { "" }.ifEmpty { "无" }))
+                                            datList.add(ExerciseMultipleItem(type.toInt(), ename, eid, answer, "", "", optionArray[0], optionArray[1], optionArray.getOrElse(2) { "" }.ifEmpty { "无" }, optionArray.getOrElse(3) { "" }.ifEmpty { "无" }))
                                         "1" ->//判断题
-                                            datList.add(ExerciseMultipleItem(type!!.toInt(), ename, eid, answer, "", "", optionArray!![0], optionArray!![1]))
+                                            datList.add(ExerciseMultipleItem(type.toInt(), ename, eid, answer, "", "", optionArray[0], optionArray[1]))
                                     }
                                 }
 
@@ -314,8 +314,8 @@ class ExerciseListActivityMulity : BaseActivity() {
      */
     private fun submitAnswer(isLast: String) {
         var customDialog = CustomDialog(this, R.layout.custdialog, R.style.DialogTheme)
-        customDialog!!.show()
-        (StringHelper.createService(StringHelper.createRetrofitBuilder(RetrofitBuilder.api("https://203.0.113.1:8888/api/")), ApiService::class.java) as ApiService)
+        customDialog.show()
+        StringHelper.createService(StringHelper.createRetrofitBuilder(RetrofitBuilder.api("https://203.0.113.1:8888/api/")), ApiService::class.java)
             .submitAnswer(cid!!, isLast, token!!, anslist!!).enqueue(object : Callback<AnswerResultCommon> {
                 override fun onFailure(call: Call<AnswerResultCommon>, t: Throwable) {
                     customDialog.dismiss()

@@ -55,7 +55,7 @@ class FeedbackActivity : BaseActivity() {
      * 提交意见反馈
      */
     private fun submits(advance: String) {
-        val service = StringHelper.createService(StringHelper.createRetrofitBuilder(RetrofitBuilder.api()), ApiService::class.java) as ApiService
+        val service = StringHelper.createService(StringHelper.createRetrofitBuilder(RetrofitBuilder.api()), ApiService::class.java)
         service.feedBack(token!!, advance).enqueue(object : Callback<Common> {
             override fun onResponse(call: Call<Common>, response: Response<Common>) {
                 if (StringHelper.isResponseSuccessful(call, "call", response, "response")) {

@@ -72,7 +72,7 @@ class ModifyPasswordActivity : BaseActivity(), View.OnClickListener {
         val dialog = CustomDialog(this@ModifyPasswordActivity, R.layout.custdialog, R.style.DialogTheme)
         dialog.show()
         val retrofitBuilder = StringHelper.createRetrofitBuilder(RetrofitBuilder.api())
-        val service = StringHelper.createService(retrofitBuilder, ApiService::class.java) as ApiService
+        val service = StringHelper.createService(retrofitBuilder, ApiService::class.java)
         val call = service.modifypwd(account!!, oldpwd, token!!, newpwd)
         call.enqueue(object : retrofit2.Callback<Common> {
             override fun onFailure(call: Call<Common>, t: Throwable) {

@@ -76,8 +76,8 @@ class SystemSetActivity : BaseActivity() {
         tv_del?.setOnClickListener { if (islogin=="no"){
             val registview:View = View.inflate(this, R.layout.dialog_login, null)
             val dialog:AlertDialog=AlertDialogUtil.showDialog(mContext as Activity,registview)
-            val tv_login:TextView=registview.findViewById(R.id.tv_login) as TextView
-            val tv_no:TextView=registview.findViewById(R.id.tv_no) as TextView
+            val tv_login:TextView=registview.findViewById(R.id.tv_login)
+            val tv_no:TextView=registview.findViewById(R.id.tv_no)
             tv_login.setOnClickListener {
                 dialog.dismiss()
 //                重新登陆
@@ -99,7 +99,7 @@ class SystemSetActivity : BaseActivity() {
                 .baseUrl(RetrofitBuilder.api("https://api-test.example/api/"))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
-           val service = retrofit?.create(ApiService::class.java);
+           val service = retrofit.create(ApiService::class.java);
         val call = service?.userDel( uid)
         call?.enqueue(object : Callback<Common>{
             override fun onResponse(call: Call<Common>, response: Response<Common>) {

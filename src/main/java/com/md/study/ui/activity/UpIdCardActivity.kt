@@ -81,15 +81,15 @@ class UpIdCardActivity : BaseActivity(), View.OnClickListener {
         // Permissions are requested before the views are bound. Picking and compressing both
         // depend on storage and camera access.
         getPermission()
-        title = findViewById<View>(R.id.title) as TextView
-        back = findViewById<View>(R.id.back) as ImageView
-        ed_name = findViewById<View>(R.id.ed_name) as EditText
-        ed_id = findViewById<View>(R.id.ed_id) as EditText
-        tv_idfront = findViewById<View>(R.id.tv_idfront) as ImageView
-        tv_idfronta = findViewById<View>(R.id.tv_idfronta) as ImageView
-        tv_idbacka = findViewById<View>(R.id.tv_idbacka) as ImageView
-        tv_idback = findViewById<View>(R.id.tv_idback) as ImageView
-        tv_submit = findViewById<View>(R.id.tv_submit) as TextView
+        title = findViewById(R.id.title)
+        back = findViewById(R.id.back)
+        ed_name = findViewById(R.id.ed_name)
+        ed_id = findViewById(R.id.ed_id)
+        tv_idfront = findViewById(R.id.tv_idfront)
+        tv_idfronta = findViewById(R.id.tv_idfronta)
+        tv_idbacka = findViewById(R.id.tv_idbacka)
+        tv_idback = findViewById(R.id.tv_idback)
+        tv_submit = findViewById(R.id.tv_submit)
         customDialog = CustomDialog(mContext, R.layout.custdialog, R.style.DialogTheme)
         back!!.setOnClickListener(this)
         tv_idfront!!.setOnClickListener(this)

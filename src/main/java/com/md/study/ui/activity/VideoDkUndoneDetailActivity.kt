@@ -326,7 +326,7 @@ class VideoDkUndoneDetailActivity : BaseActivity() ,VideoView.OnStateChangeListe
         val apiService: ApiService = StringHelper.createService(
             StringHelper.createRetrofitBuilder(RetrofitBuilder.api()),
             ApiService::class.java
-        ) as ApiService
+        )
         val i=videotime!!.toInt() -studyTime.toInt()
         val call: retrofit2.Call<Common>
         if (i<= 20){

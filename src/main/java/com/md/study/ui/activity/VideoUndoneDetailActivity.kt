@@ -62,7 +62,7 @@ class VideoUndoneDetailActivity : BaseActivity() {
     private fun catchDialog(times:String){
         Looper.prepare()
         val view = View.inflate(mContext, R.layout.dialog_catch, null)
-        val tv_sure = view.findViewById<View>(R.id.tv_sure) as TextView
+        val tv_sure = view.findViewById<TextView>(R.id.tv_sure)
         val dialog = AlertDialogUtil.showDialog(mContext as Activity, view)
         tv_sure.setOnClickListener {
             dialog.dismiss()

@@ -78,7 +78,7 @@ public class CustExerciseMultipleAdapter extends RecyclerView.Adapter<RecyclerVi
       String singleC = list.get(position).singleC;
       // Option text "无" hides both the option and its paired button. singleC must be non-null, or
       // trim throws. Any other text shows them again, as a recycled holder may have them hidden.
-      if ((""+singleC.trim()).equals("无")){
+      if (singleC.trim().equals("无")){
         singleHolder.rbc.setVisibility(View.GONE);
         singleHolder.rbcc.setVisibility(View.GONE);
       }else {
@@ -88,7 +88,7 @@ public class CustExerciseMultipleAdapter extends RecyclerView.Adapter<RecyclerVi
       }
       String singleD = list.get(position).singleD;
       // Same rule as option C, applied to option D.
-      if ((""+singleD.trim()).equals("无")){
+      if (singleD.trim().equals("无")){
         singleHolder.rbd.setVisibility(View.GONE);
         singleHolder.rbdd.setVisibility(View.GONE);
       }else {
@@ -279,16 +279,16 @@ public class CustExerciseMultipleAdapter extends RecyclerView.Adapter<RecyclerVi
     public RadioButton rba,rbb,rbc,rbd,rbaa,rbbb,rbcc,rbdd;
     public SingleHolder(@NonNull View itemView) {
       super(itemView);
-      tv_num=(TextView) itemView.findViewById(R.id.tv_num);
-      tv_question=(TextView) itemView.findViewById(R.id.tv_question);
-      rba=(RadioButton) itemView.findViewById(R.id.rb_singleoptionA);
-      rbb=(RadioButton) itemView.findViewById(R.id.rb_singleoptionB);
-      rbc=(RadioButton) itemView.findViewById(R.id.rb_singleoptionC);
-      rbd=(RadioButton) itemView.findViewById(R.id.rb_singleoptionD);
-      rbaa=(RadioButton) itemView.findViewById(R.id.rb_singleoptionAA);
-      rbbb=(RadioButton) itemView.findViewById(R.id.rb_singleoptionBB);
-      rbcc=(RadioButton) itemView.findViewById(R.id.rb_singleoptionCC);
-      rbdd=(RadioButton) itemView.findViewById(R.id.rb_singleoptionDD);
+      tv_num=itemView.findViewById(R.id.tv_num);
+      tv_question=itemView.findViewById(R.id.tv_question);
+      rba=itemView.findViewById(R.id.rb_singleoptionA);
+      rbb=itemView.findViewById(R.id.rb_singleoptionB);
+      rbc=itemView.findViewById(R.id.rb_singleoptionC);
+      rbd=itemView.findViewById(R.id.rb_singleoptionD);
+      rbaa=itemView.findViewById(R.id.rb_singleoptionAA);
+      rbbb=itemView.findViewById(R.id.rb_singleoptionBB);
+      rbcc=itemView.findViewById(R.id.rb_singleoptionCC);
+      rbdd=itemView.findViewById(R.id.rb_singleoptionDD);
     }
   }
 
@@ -297,12 +297,12 @@ public class CustExerciseMultipleAdapter extends RecyclerView.Adapter<RecyclerVi
     public RadioButton rbaj,rbbj,rbaaj,rbbbj;
     public JudgeHolder(@NonNull View itemView) {
       super(itemView);
-      tv_num=(TextView) itemView.findViewById(R.id.tv_num);
-      tv_question=(TextView) itemView.findViewById(R.id.tv_question);
-      rbaj=(RadioButton) itemView.findViewById(R.id.rb_judgeoptionA);
-      rbbj=(RadioButton) itemView.findViewById(R.id.rb_judgeoptionB);
-      rbaaj=(RadioButton) itemView.findViewById(R.id.rb_judgeoptionAA);
-      rbbbj=(RadioButton) itemView.findViewById(R.id.rb_judgeoptionBB);
+      tv_num=itemView.findViewById(R.id.tv_num);
+      tv_question=itemView.findViewById(R.id.tv_question);
+      rbaj=itemView.findViewById(R.id.rb_judgeoptionA);
+      rbbj=itemView.findViewById(R.id.rb_judgeoptionB);
+      rbaaj=itemView.findViewById(R.id.rb_judgeoptionAA);
+      rbbbj=itemView.findViewById(R.id.rb_judgeoptionBB);
     }
   }
 }

@@ -191,7 +191,7 @@ class IndexUnloginFragment : BaseFragment() {
 
     private fun getMajorCourseData(pagenum: String, pagesize: String) {
         val retrofit = StringHelper.createRetrofitBuilder(RetrofitBuilder.api())
-        val apiService = StringHelper.createService(retrofit, ApiService::class.java) as ApiService
+        val apiService = StringHelper.createService(retrofit, ApiService::class.java)
         apiService.getIndexCourseList(pagenum, pagesize, "1").enqueue(object : Callback<IndexCourseCommon> {
             override fun onResponse(call: Call<IndexCourseCommon>, response: Response<IndexCourseCommon>) {
                 if (!StringHelper.isResponseSuccessful(call, "call", response, "response")) {
@@ -256,7 +256,7 @@ class IndexUnloginFragment : BaseFragment() {
     // 获取通知
     private fun getNoticeData(token: String) {
         val retrofit = StringHelper.createRetrofitBuilder(RetrofitBuilder.api())
-        val apiService = StringHelper.createService(retrofit, ApiService::class.java) as ApiService
+        val apiService = StringHelper.createService(retrofit, ApiService::class.java)
         apiService.getNotices(token).enqueue(object : Callback<NoticeCommon> {
             override fun onResponse(call: Call<NoticeCommon>, response: Response<NoticeCommon>) {
                 if (StringHelper.isResponseSuccessful(call, "call", response, "response")) {
@@ -292,7 +292,7 @@ class IndexUnloginFragment : BaseFragment() {
 
     private fun getPublicCourseData(pagenum: String, pagesize: String) {
         val retrofit = StringHelper.createRetrofitBuilder(RetrofitBuilder.api())
-        val apiService = StringHelper.createService(retrofit, ApiService::class.java) as ApiService
+        val apiService = StringHelper.createService(retrofit, ApiService::class.java)
         apiService.getIndexCourseList(pagenum, pagesize, "0").enqueue(object : Callback<IndexCourseCommon> {
             override fun onResponse(call: Call<IndexCourseCommon>, response: Response<IndexCourseCommon>) {
                 if (!StringHelper.isResponseSuccessful(call, "call", response, "response")) {

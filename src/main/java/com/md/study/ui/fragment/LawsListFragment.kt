@@ -48,8 +48,8 @@ class LawsListFragment : BaseFragment() {
         adapter?.isFirstOnly(true)
         adapter?.setOnItemChildClickListener { adapter, view, i ->
             SharedPreferencesUtil.cleanData(activity, "Law")
-            SharedPreferencesUtil.putData(activity, "Law", "img", datalistload!![i].imgUrl.toString())
-            SharedPreferencesUtil.putData(activity, "Law", "content", datalistload!![i].content.toString())
+            SharedPreferencesUtil.putData(activity, "Law", "img", datalistload[i].imgUrl.toString())
+            SharedPreferencesUtil.putData(activity, "Law", "content", datalistload[i].content.toString())
             ActivityUtil.startAty(activity, LawsDetailActivity::class.java)
         }
     }
@@ -82,7 +82,7 @@ class LawsListFragment : BaseFragment() {
                     getData(pageNum.toString(), pageSize.toString())
                 } else {
                     it!!.finishLoadMore()
-                    it!!.finishLoadMoreWithNoMoreData()
+                    it.finishLoadMoreWithNoMoreData()
                 }
             }, 800)
         })
@@ -103,17 +103,17 @@ class LawsListFragment : BaseFragment() {
                     override fun onResponse(call: Call<LawsCommon>, response: Response<LawsCommon>) {
                         if (StringHelper.isResponseSuccessful(call, "call", response, "response")) {
                             if (response.body()!!.code == "200") {
-                                datalist!!.clear()
+                                datalist.clear()
                                 datalist = response.body()!!.responseBody.policys.list!!.toMutableList()
                                 allpage = response.body()!!.responseBody.policys.pageCount.toInt()
                                 if (datalist != null && datalist.isNotEmpty()) {
                                     if (pageNum.toInt() == 1) {
-                                        datalistload!!.clear()
-                                        datalistload!!.addAll(datalist)
+                                        datalistload.clear()
+                                        datalistload.addAll(datalist)
                                         adapter?.setNewData(datalistload)
                                         easyRefreshLayout!!.finishRefresh()
                                     } else {
-                                        datalistload!!.addAll(datalist)
+                                        datalistload.addAll(datalist)
                                         adapter?.setNewData(datalistload)
                                         easyRefreshLayout!!.finishRefresh()
                                         easyRefreshLayout!!.finishLoadMore()

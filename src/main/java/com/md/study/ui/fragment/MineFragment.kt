@@ -78,7 +78,7 @@ class MineFragment : BaseFragment(), View.OnClickListener {
     private fun getData(){
         val retrofit = StringHelper.createRetrofitBuilder(RetrofitBuilder.api())
         val apiService =
-            StringHelper.createService(retrofit, ApiService::class.java) as ApiService
+            StringHelper.createService(retrofit, ApiService::class.java)
         apiService.stuCenter(token!!).enqueue(object : Callback<UserInfo>{
             override fun onResponse(call: Call<UserInfo>, response: Response<UserInfo>) {
                 if(StringHelper.isResponseSuccessful(call,"call",response,"response")){
