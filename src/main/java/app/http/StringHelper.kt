@@ -147,7 +147,6 @@ fun mapRange(value:Float, start:Float, factor:Float, offset:Float):Float {
  * Throws if index is outside 0 until length.
  */
 fun CharSequence.mapCharAt(index:Int, transform:Function1<Char, Any?>):Any? {
-    val index1 = index
-    return transform.invoke(this.get(index1))
+    return transform.invoke(this.get(index))
 }
 }

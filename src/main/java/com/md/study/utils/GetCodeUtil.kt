@@ -18,9 +18,6 @@ object GetCodeUtil {
     //获取验证码
     fun getCode(mContext: Context, tv_code: TextView, phone: String) {
         val mBaseurl = RetrofitBuilder.api()
-        val mToken: String =
-            SharedPreferencesUtil.getData(mContext, "user", "moblie", "")
-                .toString()
         //创建请求服务
         val retrofitBuilder: Retrofit.Builder = Retrofit.Builder().apply {
             baseUrl(mBaseurl)

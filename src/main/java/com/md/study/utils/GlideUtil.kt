@@ -49,8 +49,7 @@ object GlideUtil {
                 //通过Glide获取下载图片文件，downloadImage这步需要在子线程完成
                 val futureTarget: FutureTarget<File> =
                     Glide.with(context!!).asFile().load(url).submit()
-                val imageFile = futureTarget.get()
-                val picPath = "下载好的图片文件路径=" + imageFile.path
+                futureTarget.get()
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -102,7 +102,6 @@ class CourseListActivity : BaseActivity() {
      * toast.
      */
     fun goExercise(position: Int){
-        val s = datalist.get(position).progress + "sss"
         if (StringsUtil.isNotEmpty(datalist.get(position).progress)) {
             // Progress is compared as exact text, so only the string "100.0%" counts as a finished
             // video; "100%" would not.

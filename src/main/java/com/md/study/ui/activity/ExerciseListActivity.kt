@@ -143,7 +143,6 @@ class ExerciseListActivity : BaseActivity() {
                 if (!StringHelper.isResponseSuccessful(call, "call", response, "response")) {
                     return
                 }
-                response.body()!!.code
                 if (response.body()!!.code == "200") {
                     isCatch = response.body()!!.responseBody.isCatch
                     if (isface == "1" && isCatch.equals("0") && isAnswer == "false") {

@@ -79,7 +79,6 @@ class ExerciseListActivityMulity : BaseActivity() {
         cid = SharedPreferencesUtil.getData(mContext, "course", "cid", "") as String
         token = SharedPreferencesUtil.getData(mContext, "user", "token", "") as String
         chapterId = SharedPreferencesUtil.getData(mContext, "course", "chapterId", "") as String
-        isAnswer + ""
 
         getExerciseList()
 
@@ -96,8 +95,7 @@ class ExerciseListActivityMulity : BaseActivity() {
         rigtitle?.setVisibility(View.VISIBLE)
         back?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                var intent1: Intent = Intent(mContext, CourseListActivity::class.java)
-                startActivity(intent1)
+                startActivity(Intent(mContext, CourseListActivity::class.java))
                 finish()
             }
 
@@ -181,21 +179,20 @@ class ExerciseListActivityMulity : BaseActivity() {
                     if (!StringHelper.isResponseSuccessful(call, "call", response, "response")) {
                         return
                     }
-                    var code = "${response.body()!!.code}"
-                    if (code == "200") {
+                    if (response.body()!!.code == "200") {
                         exerciseList = response.body()!!.responseBody.exercises
                         datList.clear()
                         if (exerciseList != null && !exerciseList.isEmpty()) {
 
-                            for ((poi, item) in exerciseList.withIndex()) {
-                                option = exerciseList.get(poi).options
-                                val type = exerciseList.get(poi).type
+                            for (index in exerciseList.indices) {
+                                option = exerciseList.get(index).options
+                                val type = exerciseList.get(index).type
                                 if (type == "1") {
                                     option = "正确|错误"
                                 }
-                                val ename = exerciseList.get(poi).ename
-                                val eid = exerciseList.get(poi).eid
-                                val answer = exerciseList.get(poi).answer
+                                val ename = exerciseList.get(index).ename
+                                val eid = exerciseList.get(index).eid
+                                val answer = exerciseList.get(index).answer
                                 var optionArray: List<String>
                                 if (StringsUtil.isNotEmpty(option)) {
                                     optionArray = option!!.split("|")

@@ -126,9 +126,6 @@ open class FaceVerificationActivity : BaseActivity(), View.OnClickListener {
 
         val body = builder.build()
         val list = body.parts()
-        val s: String = list.toString() + "a"
-        val s1 = token + "a"
-        val s2 = facefile?.name + "a"
         service?.let {
             call = it.faceVerification(list)
         }
@@ -155,7 +152,6 @@ open class FaceVerificationActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onFailure(call: Call<Common>, t: Throwable) {
-                val s: String = t.toString() + t.message
                 ToastUtil.show(mContext, t.message + "请重试")
                 customDialog?.dismiss()
             }

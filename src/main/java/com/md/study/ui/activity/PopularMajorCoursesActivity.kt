@@ -86,7 +86,6 @@ class PopularMajorCoursesActivity : BaseActivity() {
             }
 
             override fun onFailure(call: Call<IndexCourseCommon>, t: Throwable) {
-                var content = "" + t.localizedMessage + t.message + t.toString() + ""
                 ToastUtil.show(mContext, t.message + "请重试")
                 // A later page that failed is asked for again by the next load-more.
                 if (pageNum != "1") this@PopularMajorCoursesActivity.pageNum--

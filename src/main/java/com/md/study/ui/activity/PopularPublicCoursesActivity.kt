@@ -88,7 +88,6 @@ class PopularPublicCoursesActivity : BaseActivity() {
 
             override fun onFailure(call: Call<IndexCourseCommon>, t: Throwable) {
 
-                var res = t.localizedMessage + t.message + t.toString()
                 ToastUtil.show(mContext, t.message + "请重试")
                 // A later page that failed is asked for again by the next load-more.
                 if (pageNum != "1") this@PopularPublicCoursesActivity.pageNum--

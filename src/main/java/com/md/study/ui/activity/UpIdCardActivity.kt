@@ -330,12 +330,6 @@ class UpIdCardActivity : BaseActivity(), View.OnClickListener {
             customDialog!!.show()
         }
         val parts = body.build().parts()
-        parts.toString() + "a"
-        token + "a"
-        name + "a"
-        idcard + "a"
-        frontfile?.name + "a"
-        backfile?.name + "a"
         // The built parts are passed as a list rather than as a single body.
         val call = service?.upIdCard(parts)
         call?.enqueue(object : Callback<Common> {
@@ -346,7 +340,6 @@ class UpIdCardActivity : BaseActivity(), View.OnClickListener {
                     customDialog!!.dismiss()
                 }
                 if (response.isSuccessful) {
-                    response.body()!!.message.toString()
                     // Success is decided by the body's code compared as the string "200", not by
                     // the HTTP status, which only gates this branch.
                     if (response.body()!!.code.equals("200")) {
@@ -384,7 +377,6 @@ class UpIdCardActivity : BaseActivity(), View.OnClickListener {
                 // Network failure dismisses the dialog and leaves count unchanged, so only server
                 // rejections count toward the limit.
                 customDialog?.dismiss()
-                t.message + t.localizedMessage
                 ToastUtil.show(mContext, "认证失败，请重试")
             }
         })

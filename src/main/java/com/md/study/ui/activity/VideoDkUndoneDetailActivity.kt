@@ -119,21 +119,6 @@ class VideoDkUndoneDetailActivity : BaseActivity() ,VideoView.OnStateChangeListe
                         videotime=response.body()!!.responseBody.detail.times
                         videourl=response.body()!!.responseBody.detail.url
                         videotitle=response.body()!!.responseBody.detail.chapterName
-                        "" + isface
-                        "" + isLive
-                        "" + isCatch1
-                        "" + isCatch2
-                        "" + isCatch3
-                        "" + time1
-                        "" + time2
-                        "" + time3
-                        "" + studyTime
-                        "" + tag1
-                        "" + tag2
-                        "" + tag3
-                        "" + chapterId
-                        "" + cid
-                        "" + videotime
 
                         title?.setText(videotitle)
                         setVideo(videourl!!, videotitle!!)
@@ -222,7 +207,6 @@ class VideoDkUndoneDetailActivity : BaseActivity() ,VideoView.OnStateChangeListe
             2 -> {
                 // jump to the saved study position
                 mVideoView?.seekTo (studyTime.toLong()*1000)
-               val g= (studyTime.toLong()*1000).toString()
                 // progress is reported only from here, once the player is prepared, so no position from before it is sent
                 if (timerUpdate == null) startUpdateTimer()
 
@@ -342,7 +326,6 @@ class VideoDkUndoneDetailActivity : BaseActivity() ,VideoView.OnStateChangeListe
                 }
                 if (response.body()!!.code == "200") {
                     studyTime=myStudyTime
-                    (studyTime + response.body()!!.message + myStudyTime)
                 }
             }
 
@@ -358,7 +341,6 @@ class VideoDkUndoneDetailActivity : BaseActivity() ,VideoView.OnStateChangeListe
      */
     inner class TaskUpdate : TimerTask() {
         override fun run() {
-            (mVideoView!!.currentPosition/1000).toString()
               updateProgress((mVideoView!!.currentPosition/1000).toString())
             }
 
@@ -368,7 +350,6 @@ class VideoDkUndoneDetailActivity : BaseActivity() ,VideoView.OnStateChangeListe
 
     inner class Task1 : TimerTask() {
         override fun run() {
-            (mVideoView!!.currentPosition/1000).toString()
             if (mVideoView!!.currentPosition/1000 == time1.toLong()){
                 catchDialog(time1)
                 cancel() // the video stays paused at this second, so the capture is asked for once
@@ -380,7 +361,6 @@ class VideoDkUndoneDetailActivity : BaseActivity() ,VideoView.OnStateChangeListe
 
     inner class Task2 : TimerTask() {
         override fun run() {
-            (mVideoView!!.currentPosition/1000).toString()
             if (mVideoView!!.currentPosition/1000 == time2.toLong()){
                 catchDialog(time2)
                 cancel() // the video stays paused at this second, so the capture is asked for once
@@ -391,7 +371,6 @@ class VideoDkUndoneDetailActivity : BaseActivity() ,VideoView.OnStateChangeListe
 
     inner class Task3 : TimerTask() {
         override fun run() {
-            (mVideoView!!.currentPosition/1000).toString()
             if (mVideoView!!.currentPosition/1000 == time3.toLong()){
                 catchDialog(time3)
                 cancel() // the video stays paused at this second, so the capture is asked for once

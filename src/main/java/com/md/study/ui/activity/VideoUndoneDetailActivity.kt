@@ -146,9 +146,6 @@ class VideoUndoneDetailActivity : BaseActivity() {
     }
 
     private fun updateProgress(myStudyTime: String){
-        chapterId + ""
-        cid + ""
-        videotime + ""
         if (myStudyTime.toInt() > studyTime.toInt()){
             val retrofit = StringHelper.createRetrofitBuilder(RetrofitBuilder.api("https://203.0.113.1:8888/api/"))
             val service: ApiService = StringHelper.createService(retrofit, ApiService::class.java)
@@ -192,19 +189,6 @@ class VideoUndoneDetailActivity : BaseActivity() {
         if (isface == "1"){
             startTimer()
         }
-        isCatch1 + ""
-        isCatch2 + ""
-        isCatch3 + ""
-        "" + time1
-        "" + time2
-        "" + time3
-        "" + studyTime
-        tag1 + ""
-        tag2 + ""
-        tag3 + ""
-        chapterId + ""
-        cid + ""
-        videotime + ""
     }
 
     override fun getLayoutResId(): Int {

@@ -53,8 +53,7 @@ public class CustExerciseMultipleAdapter extends RecyclerView.Adapter<RecyclerVi
     if (list.size()>0){
       // itemType is returned as is; only 0 and 1 get a holder in onCreateViewHolder, and any other
       // value yields a null holder there.
-      int type = list.get(position).itemType;
-      return type;
+      return list.get(position).itemType;
     }
     return super.getItemViewType(position);
 

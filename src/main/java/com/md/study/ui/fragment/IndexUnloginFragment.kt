@@ -209,7 +209,6 @@ class IndexUnloginFragment : BaseFragment() {
             }
 
             override fun onFailure(call: Call<IndexCourseCommon>, t: Throwable) {
-                val exception = t.localizedMessage + t.message + t.toString()
                 ToastUtil.show(mContext, t.message + "请重试")
                 easyRefreshLayout?.let { it.finishRefresh() }
             }
