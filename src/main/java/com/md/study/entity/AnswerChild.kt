@@ -1,6 +1,7 @@
 package com.md.study.entity
 
 import com.androidbigguy.easyandroid.baseadapter.entity.MultiItemEntity
+import unnamed.ExerciseListAdapter
 
 /**
  * Item type 1 marks a child row; uianswer and submitanswer start empty and are filled in later.
@@ -14,6 +15,6 @@ data class AnswerChild(val eid:String,
                        var submitanswer:String="",
                        val type:String):MultiItemEntity {
     override fun getItemType(): Int {
-        return 1
+        return ExerciseListAdapter.TYPE_LEVEL_1
     }
 }

@@ -16,6 +16,7 @@ public class VideoView<P> extends FrameLayout {
     public static final int STATE_PREPARED = 2;
     public static final int STATE_PLAYING = 3;
     public static final int STATE_PAUSED = 4;
+    public static final int STATE_PLAYBACK_COMPLETED = 5;
 
     public interface OnStateChangeListener {
         void onPlayerStateChanged(int playerState);

@@ -62,7 +62,7 @@ class ExerciseListActivityMulity : BaseActivity() {
 
     override fun getLayoutResId(): Int {
         //设置允许使用转场动画
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.requestFeature(Window.FEATURE_CONTENT_TRANSITIONS)
             //设置进入的动画
             window.enterTransition = Explode()

@@ -204,14 +204,14 @@ class VideoDkUndoneDetailActivity : BaseActivity() ,VideoView.OnStateChangeListe
 
     override fun onPlayStateChanged(playState: Int) {
         when (playState) {
-            2 -> {
+            VideoView.STATE_PREPARED -> {
                 // jump to the saved study position
                 mVideoView?.seekTo (studyTime.toLong()*1000)
                 // progress is reported only from here, once the player is prepared, so no position from before it is sent
                 if (timerUpdate == null) startUpdateTimer()
 
             }
-            5 -> {
+            VideoView.STATE_PLAYBACK_COMPLETED -> {
                 updateProgress(videotime!!)
             }
 

@@ -43,6 +43,6 @@ public class ExerciseMultipleAdapter extends MultipleItemRvAdapter<ExerciseMulti
             case TYPE_JUDGE:
                 return TYPE_JUDGE;
         }
-        return 0;
+        return TYPE_SINGLE;
     }
 }

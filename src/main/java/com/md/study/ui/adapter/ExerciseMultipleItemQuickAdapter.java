@@ -31,8 +31,8 @@ public class ExerciseMultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<
         // The view-type keys must match the type each ExerciseMultipleItem reports. Type 0 is the
         // single-choice layout with four options, A to D. Type 1 is the judge layout with two
         // options, A and B. Any other type gets no layout entry and is left unbound by convert.
-        addItemType(0, R.layout.single_question_option_item);
-        addItemType(1, R.layout.judge_question_option_item);
+        addItemType(ExerciseMultipleItem.SINGLE, R.layout.single_question_option_item);
+        addItemType(ExerciseMultipleItem.JUDGE, R.layout.judge_question_option_item);
     }
 
     // The screen turns on stable ids, so each row needs its own id; the list keeps its order while shown.
@@ -46,7 +46,7 @@ public class ExerciseMultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<
         // The row's colors come from each RadioButton's isChecked() state, which is first set from
         // the item's submitted answer, so a reused view shows this item's choice and no other.
         switch (helper.getItemViewType()){
-            case 0:
+            case ExerciseMultipleItem.SINGLE:
                 // The number is the position counted from one, so the item at adapter position 0
                 // shows "1" and position 4 shows "5". It follows the row's position at bind time,
                 // not any stored question number.
@@ -203,7 +203,7 @@ public class ExerciseMultipleItemQuickAdapter extends BaseMultiItemQuickAdapter<
                 break;
             // Judge items have only two options and no "无" hiding. Their options are always shown,
             // so no visibility needs to be restored on reuse.
-            case 1:
+            case ExerciseMultipleItem.JUDGE:
                 helper.setText(R.id.tv_num,(helper.getAdapterPosition()+1)+"");
                 helper.setText(R.id.tv_question,item.question);
                 helper.setText(R.id.rb_judgeoptionA,item.judgeA);

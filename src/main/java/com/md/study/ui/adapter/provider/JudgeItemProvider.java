@@ -8,6 +8,7 @@ import com.androidbigguy.easyandroid.baseadapter.BaseViewHolder;
 import com.androidbigguy.easyandroid.baseadapter.provider.BaseItemProvider;
 import com.md.study.R;
 import com.md.study.entity.ExerciseMultipleItem;
+import com.md.study.ui.adapter.ExerciseMultipleAdapter;
 
 /**
  * Renders one true/false question with two options, A and B. Items of view type 1 are drawn with
@@ -89,7 +90,7 @@ public class JudgeItemProvider extends BaseItemProvider<ExerciseMultipleItem, Ba
     public int viewType() {
         // Must be unique among the adapter's providers. Single choice uses 0 and multiple choice
         // uses 2.
-        return 1;
+        return ExerciseMultipleAdapter.TYPE_JUDGE;
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.androidbigguy.easyandroid.baseadapter.BaseViewHolder;
 import com.androidbigguy.easyandroid.baseadapter.provider.BaseItemProvider;
 import com.md.study.R;
 import com.md.study.entity.MultipleEntity;
+import com.md.study.ui.adapter.ExerciseMultipleAdapter;
 
 /**
  * Provider for view type 2. It binds no data, and taps only show a toast.
@@ -32,7 +33,7 @@ public class MultipleItemProvider extends BaseItemProvider<MultipleEntity, BaseV
     @Override
     public int viewType() {
         // Must not clash with 0 (single choice) or 1 (true/false).
-        return 2;
+        return ExerciseMultipleAdapter.TYPE_MULTIPLE;
     }
 
     @Override

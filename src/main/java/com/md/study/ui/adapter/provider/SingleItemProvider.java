@@ -8,6 +8,7 @@ import com.androidbigguy.easyandroid.baseadapter.BaseViewHolder;
 import com.androidbigguy.easyandroid.baseadapter.provider.BaseItemProvider;
 import com.md.study.R;
 import com.md.study.entity.ExerciseMultipleItem;
+import com.md.study.ui.adapter.ExerciseMultipleAdapter;
 
 /**
  * Renders one single-choice question with four options, A to D. Items of view type 0 are drawn
@@ -132,7 +133,7 @@ public class SingleItemProvider extends BaseItemProvider<ExerciseMultipleItem, B
     @Override
     public int viewType() {
         // Must stay distinct from the true/false (1) and multiple-choice (2) view types.
-        return 0;
+        return ExerciseMultipleAdapter.TYPE_SINGLE;
     }
 
     @Override
