@@ -35,29 +35,29 @@ fun newBuilderPair(base:String, extra:String):StringBuilder {
  * Appends to the receiver itself, so the builder keeps the added text after the string is
  * returned.
  */
-fun StringBuilder.appendIntAndString(num:Int, part3:String):String {
+fun StringBuilder.appendIntAndString(num:Int, suffix:String):String {
     this.append(num)
-    this.append(part3)
+    this.append(suffix)
     return this.toString()
 }
 
-fun StringBuilder.appendTwoStrings(part3:String, new2:String):String {
-    this.append(part3)
-    this.append(new2)
+fun StringBuilder.appendTwoStrings(first:String, second:String):String {
+    this.append(first)
+    this.append(second)
     return this.toString()
 }
 
-fun log(oldText:String, nullBase:String, oldList:String?) {
-    // The tag comes first in Log.w, so oldList is the tag and the two strings form the message.
-    Log.w(oldList, oldText + nullBase)
+fun log(message:String, detail:String, tag:String?) {
+    // The tag comes first in Log.w, and the two strings form the message.
+    Log.w(tag, message + detail)
 }
 
 fun createRetrofitBuilder(url:String):Retrofit.Builder {
     return Retrofit.Builder().baseUrl(url)
 }
 
-fun String.logWarningWithInt(extra:Int, oldList:String?) {
-    Log.w(oldList, this + extra)
+fun String.logWarningWithInt(num:Int, tag:String?) {
+    Log.w(tag, this + num)
 }
 
 // Builds the concatenation without using it

@@ -30,15 +30,15 @@ public class ExerciseMultipleItem implements MultiItemEntity {
   /**
    * Judge constructor: fills judgeA/judgeB and leaves singleA..singleD null.
    */
-  public ExerciseMultipleItem(int itemType, String question, String eid, String answer, String uianswer, String submitanswer, String judegAnswer, String judegeB) {
+  public ExerciseMultipleItem(int itemType, String question, String eid, String answer, String uianswer, String submitanswer, String judgeA, String judgeB) {
     this.itemType = itemType;
     this.question = question;
     this.eid = eid;
     this.answer = answer;
     this.uianswer = uianswer;
     this.submitanswer = submitanswer;
-    this.judgeA = judegAnswer;
-    this.judgeB = judegeB;
+    this.judgeA = judgeA;
+    this.judgeB = judgeB;
   }
 
 

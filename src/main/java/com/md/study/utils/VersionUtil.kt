@@ -32,7 +32,7 @@ object VersionUtil {
     // "1" marks a mandatory update: the dialogs cannot be dismissed
     private var isMust: String? = null
 
-    fun checkUpdates(context: Context, upp: String) {
+    fun checkUpdates(context: Context, caller: String) {
 
         StringHelper.createService(
             Retrofit.Builder().baseUrl(RetrofitBuilder.api()),
@@ -65,7 +65,7 @@ object VersionUtil {
                     VersionService.builder!!.excuteMission(context)
 
                 } else {
-                    if (upp == "fragment") {
+                    if (caller == "fragment") {
                         ToastUtil.show(context, "当前版本是最新版本")
                     }
                 }
@@ -81,9 +81,9 @@ object VersionUtil {
     fun crateUIData(result: String?): UIData {
         val common = Gson().fromJson(result, UpdateCommon::class.java)
         val data = UIData.create()
-        val verName = common.updateLog.replace("\\r\\n","\r\n")
+        val content = common.updateLog.replace("\\r\\n","\r\n")
         data.title = common.version
-        data.content = verName
+        data.content = content
         data.downloadUrl = common.url
         return data
 

@@ -52,9 +52,9 @@ class CourseIntroductionActivity : BaseActivity() {
             token = ""
         }
 
-        val createService = StringHelper.createService<ApiService>(StringHelper.createRetrofitBuilder(RetrofitBuilder.api()), ApiService::class.java)
+        val service = StringHelper.createService<ApiService>(StringHelper.createRetrofitBuilder(RetrofitBuilder.api()), ApiService::class.java)
 
-        createService.getCourseDetail(cid!!, token!!).enqueue(object : Callback<Common> {
+        service.getCourseDetail(cid!!, token!!).enqueue(object : Callback<Common> {
             override fun onResponse(call: Call<Common>, response: Response<Common>) {
                 if (swipeRefreshLayout != null)
                     swipeRefreshLayout!!.setRefreshing(false)

@@ -22,7 +22,7 @@ import com.md.study.utils.VersionUtil
 import java.util.ArrayList
 
 class MainActivity: BaseActivity() {
-    var instancex: MainActivity? = null
+    var instance: MainActivity? = null
     private var courseLoginedFragment: Fragment? = null
     private var courseUnloginFragment: Fragment? = null
     private var indexLoginFragment: Fragment? = null
@@ -35,7 +35,7 @@ class MainActivity: BaseActivity() {
     var islogin=""
     var isAuth: String = ""
     override fun getLayoutResId(): Int {
-        instancex = this
+        instance = this
         return R.layout.activity_main
     }
 

@@ -45,8 +45,8 @@ class PopularMajorCoursesActivity : BaseActivity() {
     fun getCourseData(pageNum: String?, pageSize: String?) {
         first++
 
-        var build = RetrofitBuilder.buildRetrofit()?.create(ApiService::class.java)
-        var call = build?.getIndexCourseList(pageNum!!, pageSize!!, "1")
+        var service = RetrofitBuilder.buildRetrofit()?.create(ApiService::class.java)
+        var call = service?.getIndexCourseList(pageNum!!, pageSize!!, "1")
         call?.enqueue(object : Callback<IndexCourseCommon> {
             override fun onResponse(
                 call: Call<IndexCourseCommon>,

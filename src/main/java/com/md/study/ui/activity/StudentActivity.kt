@@ -92,8 +92,8 @@ class StudentActivity : BaseActivity(), View.OnClickListener {
     }
     private fun getData() {
         imagelist.clear()
-        val retrofit= StringHelper.createService(Retrofit.Builder().baseUrl(RetrofitBuilder.api()),ApiService::class.java)
-        retrofit.stuCenter( token!!).enqueue(object : Callback<UserInfo> {
+        val service= StringHelper.createService(Retrofit.Builder().baseUrl(RetrofitBuilder.api()),ApiService::class.java)
+        service.stuCenter( token!!).enqueue(object : Callback<UserInfo> {
             override fun onResponse(call: Call<UserInfo>, response: Response<UserInfo>) {
                 swipeRefreshLayout?.isRefreshing=false
                 if (!StringHelper.isResponseSuccessful(call, "call", response, "response")) {

@@ -74,10 +74,10 @@ class SystemSetActivity : BaseActivity() {
             }
         })
         tv_del?.setOnClickListener { if (islogin=="no"){
-            val registview:View = View.inflate(this, R.layout.dialog_login, null)
-            val dialog:AlertDialog=AlertDialogUtil.showDialog(mContext as Activity,registview)
-            val tv_login:TextView=registview.findViewById(R.id.tv_login)
-            val tv_no:TextView=registview.findViewById(R.id.tv_no)
+            val dialogView:View = View.inflate(this, R.layout.dialog_login, null)
+            val dialog:AlertDialog=AlertDialogUtil.showDialog(mContext as Activity,dialogView)
+            val tv_login:TextView=dialogView.findViewById(R.id.tv_login)
+            val tv_no:TextView=dialogView.findViewById(R.id.tv_no)
             tv_login.setOnClickListener {
                 dialog.dismiss()
 //                重新登陆
@@ -130,10 +130,10 @@ class SystemSetActivity : BaseActivity() {
     }
     private fun loginOut(){
         var token=SharedPreferencesUtil.getData(mContext,"user","token","").toString()
-        val retrofit: ApiService = StringHelper.createService(
+        val service: ApiService = StringHelper.createService(
             StringHelper.createRetrofitBuilder(RetrofitBuilder.api()),
             ApiService::class.java)
-        retrofit.loginOut(token).enqueue(object :Callback<Common>{
+        service.loginOut(token).enqueue(object :Callback<Common>{
             override fun onResponse(call: Call<Common>, response: Response<Common>) {
               if (!StringHelper.isResponseSuccessful(call, "call", response, "response")) {
                   return

@@ -82,10 +82,10 @@ class VideoDkUndoneDetailActivity : BaseActivity() ,VideoView.OnStateChangeListe
     override fun initData() {
         token = SharedPreferencesUtil.getData(this, "user", "token", "").toString()
         chapterId = SharedPreferencesUtil.getData(this, "see", "chapterId", "").toString()
-        val re =
+        val retrofit =
             RetrofitBuilder.
             buildRetrofit()
-        val apiService: ApiService? = re?.create(ApiService::class.java)
+        val apiService: ApiService? = retrofit?.create(ApiService::class.java)
         var call: retrofit2.Call<KeJianCommon>? = null
         if (apiService != null) {
             call = apiService.getChapterInfo(chapterId!!, token!!)

@@ -60,8 +60,8 @@ class CourseLoginedMajorFragment: BaseFragment() {
 
     //获取课程信息
     fun getData(token: String?) {
-        val s = StringHelper.createService(StringHelper.createRetrofitBuilder(RetrofitBuilder.api()), ApiService::class.java)
-        s.getAllCourseList(token!!, "1", "10000", "1").enqueue(object : Callback<CourseCommon>{
+        val service = StringHelper.createService(StringHelper.createRetrofitBuilder(RetrofitBuilder.api()), ApiService::class.java)
+        service.getAllCourseList(token!!, "1", "10000", "1").enqueue(object : Callback<CourseCommon>{
             override fun onFailure(call: Call<CourseCommon>, t: Throwable) {
                 ToastUtil.show(mContext, t.message + "请重试")
                 easyRefreshLayout!!.finishRefresh()
