@@ -100,8 +100,8 @@ class SystemSetActivity : BaseActivity() {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
            val service = retrofit.create(ApiService::class.java);
-        val call = service?.userDel( uid)
-        call?.enqueue(object : Callback<Common>{
+        val call = service.userDel( uid)
+        call.enqueue(object : Callback<Common>{
             override fun onResponse(call: Call<Common>, response: Response<Common>) {
                 if (!StringHelper.isResponseSuccessful(call, "call", response, "response")) {
                     return
