@@ -75,7 +75,6 @@ class PopularMajorCoursesActivity : BaseActivity() {
                             adapter?.addData(datalist)
                             loaddatalist.addAll(datalist)
                             easyRefreshLayout!!.finishRefresh()
-                            easyRefreshLayout!!.finishLoadMore()
                         }
                     }
                 }

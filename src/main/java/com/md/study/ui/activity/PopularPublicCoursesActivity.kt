@@ -76,7 +76,6 @@ class PopularPublicCoursesActivity : BaseActivity() {
                         } else {
                             adapter?.addData(datalist)
                             loaddatalist.addAll(datalist)
-                            easyRefreshLayout!!.finishLoadMore()
                         }
                     }
                 }
